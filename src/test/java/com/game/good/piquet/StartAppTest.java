@@ -1,0 +1,71 @@
+package com.game.good.piquet;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Starts the app under Robolectric and writes the screen to target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartAppTest {
+
+	@Test
+	public void start() throws Exception {
+		ActivityController<GeneralActivity> controller = Robolectric.buildActivity(GeneralActivity.class).setup();
+		GeneralActivity activity = controller.get();
+		Main main = activity.main;
+		// Layout, startGame and the game loop run while the main looper is idled
+		long end = System.currentTimeMillis() + 20000;
+		while (!activity.started && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		for (int i = 0; i < 10; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertTrue("game not started", activity.started);
+		assertNotNull(main.bmpManager);
+		int state = main.vPanel.state;
+		assertTrue("panel state " + state, state == 0 || state == 5 || state == 6);
+
+		Bitmap screen = Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888);
+		main.drawFrame(new Canvas(screen));
+		File file = new File("target/screen.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+
+		// Button bar: the strip at the top holds the fill colour of the New game button
+		Bitmap button = main.bmpManager.bmpBtnNewgame.getBitmap();
+		int color = button.getPixel(button.getWidth() / 2, button.getHeight() / 6);
+		int bar = main.getButtonBarHeight();
+		assertTrue("no button bar", bar > 0);
+		boolean found = false;
+		for (int y = 0; y < bar && !found; y++) {
+			for (int x = 0; x < screen.getWidth() && !found; x++) {
+				found = (screen.getPixel(x, y) == color);
+			}
+		}
+		assertTrue("New game button not drawn", found);
+		// Stops the game loop and saves
+		controller.pause();
+	}
+}
