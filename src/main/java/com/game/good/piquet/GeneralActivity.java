@@ -1,6 +1,7 @@
 package com.game.good.piquet;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
@@ -188,6 +189,16 @@ public class GeneralActivity extends Activity {
 	 * Online button.
 	 */
 	void clickOnline() {
-		// Filled by the Online issue
+		final PanelView vPanel = main.vPanel;
+		CharSequence[] items = {getString(R.string.online_title_private), getString(R.string.online_title_public)};
+		vPanel.pausePanelView();
+		new AlertDialog.Builder(this).setTitle(R.string.menu_online).setCancelable(false)
+				.setItems(items, (dialog, which) -> {
+					// Like rows 6 and 7 of Opponents: the login dialog follows
+					vPanel.setOpponents(which == 0 ? GameSettings.OPPONENT_ONLINE_PRIVATE : GameSettings.OPPONENT_ONLINE_PUBLIC, 0);
+					vPanel.resumePanelView();
+				})
+				.setNegativeButton(R.string.str_cancel, (dialog, which) -> vPanel.resumePanelView())
+				.show();
 	}
 }

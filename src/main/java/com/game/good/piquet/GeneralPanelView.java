@@ -600,6 +600,21 @@ public abstract class GeneralPanelView {
 			Thread.currentThread().interrupt();
 		}
 		thread = null;
+		checkOnlineNotify(false);
+	}
+
+	/**
+	 * Starts or stops the online rooms notifier (it runs while online is chosen and no
+	 * connection exists).
+	 */
+	void checkOnlineNotify(boolean run) {
+		if (run && onlineNotify == null) {
+			onlineNotify = new NetOnlineNotify(main);
+			onlineNotify.start();
+		} else if (!run && onlineNotify != null) {
+			onlineNotify.stop();
+			onlineNotify = null;
+		}
 	}
 
 	/**
@@ -641,8 +656,12 @@ public abstract class GeneralPanelView {
 			newLevelFlg = false;
 			initBrain();
 			newgame();
+			if (checkNetOnline()) {
+				NetOnlineManager.showLogin(main);
+			}
 			return true;
 		}
+		checkOnlineNotify(checkNetOnline() && !checkNetConnection() && !main.context.isReplayMode());
 		if (errorNetPendingFlg) {
 			errorNetPendingFlg = false;
 			doNetError();

@@ -1,0 +1,137 @@
+package com.game.good.piquet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import com.game.good.online.OnlineServer;
+
+/**
+ * Online play through the stand-in server (OnlineServer) started on 127.0.0.1, with two
+ * activities driven by taps.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OnlineTest {
+	OnlineServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new OnlineServer();
+		server.start("127.0.0.1", 0);
+		setServer("127.0.0.1:" + server.getPort());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	static void setServer(String server) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString(NetOnlineManager.PREF_SERVER, server).commit();
+	}
+
+	@Test
+	public void privateRoom() throws Exception {
+		Main a = startApp();
+		Main b = startApp();
+		login(a, 0, "room1", "pw");
+		waitFor("a waits", () -> a.vPanel.state == 9);
+		login(b, 0, "room1", "pw");
+		waitFor("handshake", () -> a.vPanel.state != 9 && a.vPanel.state != 10 && b.vPanel.state != 9 && b.vPanel.state != 10);
+		assertEquals(0, a.net.getConnectionType());
+		assertEquals(1, b.net.getConnectionType());
+	}
+
+	static Main startApp() throws Exception {
+		GeneralActivity activity = Robolectric.buildActivity(GeneralActivity.class).setup().get();
+		waitFor("started", () -> activity.started);
+		return activity.main;
+	}
+
+	/** Online button, private (0) or public (1), then the login dialog. */
+	static void login(Main main, int kind, String id, String password) throws Exception {
+		tapBar(main, 4);
+		AlertDialog choice = (AlertDialog) latestDialog();
+		choice.getListView().performItemClick(null, kind, kind);
+		waitFor("login dialog", () -> latestDialog() != choice && latestDialog().isShowing());
+		AlertDialog dialog = (AlertDialog) latestDialog();
+		List<EditText> fields = new ArrayList<>();
+		findEditTexts(dialog.getWindow().getDecorView(), fields);
+		if (id != null) {
+			fields.get(1).setText(id);
+			fields.get(2).setText(password);
+		}
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	static Dialog latestDialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static void findEditTexts(View v, List<EditText> list) {
+		if (v instanceof EditText) list.add((EditText) v);
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) findEditTexts(g.getChildAt(i), list);
+		}
+	}
+
+	static void tapBar(Main main, int index) {
+		Rect r = main.vPanel.getButtonBarRect(index);
+		tap(main, r.centerX(), r.centerY());
+	}
+
+	static void tap(Main main, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+		MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+		main.dispatchTouchEvent(down);
+		main.dispatchTouchEvent(up);
+		idle();
+	}
+
+	static void idle() {
+		ShadowLooper.idleMainLooper();
+	}
+
+	static void waitFor(String what, BooleanSupplier done) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+			idle();
+			Thread.sleep(20);
+		}
+	}
+}
