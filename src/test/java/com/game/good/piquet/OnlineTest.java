@@ -1,12 +1,14 @@
 package com.game.good.piquet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -15,6 +17,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -26,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,17 +53,28 @@ import com.game.good.online.OnlineServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnlineTest {
 	OnlineServer server;
+	List<ActivityController<GeneralActivity>> apps = new ArrayList<>();
 
+	/**
+	 * The stand-in server on a free port of 127.0.0.1, or the one the README starts when
+	 * -Donline_server=127.0.0.1:PORT is given.
+	 */
 	@Before
 	public void startServer() throws Exception {
+		String external = System.getProperty(NetOnlineManager.PREF_SERVER);
+		if (external != null) {
+			setServer(external);
+			return;
+		}
 		server = new OnlineServer();
 		server.start("127.0.0.1", 0);
 		setServer("127.0.0.1:" + server.getPort());
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stop() {
+		for (ActivityController<GeneralActivity> c : apps) c.pause();
+		if (server != null) server.stop();
 	}
 
 	static void setServer(String server) {
@@ -73,8 +94,64 @@ public class OnlineTest {
 		assertEquals(1, b.net.getConnectionType());
 	}
 
-	static Main startApp() throws Exception {
-		GeneralActivity activity = Robolectric.buildActivity(GeneralActivity.class).setup().get();
+	@Test
+	public void publicPlayersArePairedAndTheWaitingRoomIsCounted() throws Exception {
+		Main a = startApp();
+		Main b = startApp();
+		login(a, 1, null, null);
+		waitFor("a waits", () -> count() == 1);
+		// b chooses public play but does not log in yet: the waiting room is counted
+		tapBar(b, 4);
+		((AlertDialog) latestDialog()).getListView().performItemClick(null, 1, 1);
+		waitFor("login dialog", () -> latestDialog().isShowing() && b.vPanel.pauseFlg);
+		((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor("room count", () -> NetOnlineNotify.getRoomCount() == 1);
+		Bitmap bitmap = Bitmap.createBitmap(b.getWidth(), b.getHeight(), Bitmap.Config.ARGB_8888);
+		b.vPanel.drawNetNotification(new Canvas(bitmap));
+		assertTrue("count not drawn", bitmap.getPixel(b.getWidth() / 2, b.getHeight() / 2) != 0);
+
+		login(b, 1, null, null);
+		waitFor("handshake", () -> playing(a) && playing(b));
+		assertEquals(0, a.net.getConnectionType());
+		assertEquals(1, b.net.getConnectionType());
+		assertEquals(0, NetOnlineNotify.getRoomCount());
+	}
+
+	@Test
+	public void missingServerEndsInAMessage() throws Exception {
+		// A port that nobody listens on
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		closed.close();
+		setServer("127.0.0.1:" + closed.getLocalPort());
+		Main a = startApp();
+		login(a, 1, null, null);
+		waitFor("message", () -> ShadowToast.getLatestToast() != null);
+		assertEquals(a.context.getString(R.string.online_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, a.vPanel.state);
+		assertNull(a.net);
+		assertTrue(!latestDialog().isShowing());
+	}
+
+	/** Rooms waiting, asked as NetOnlineNotify does. */
+	static int count() {
+		try (Socket socket = new Socket()) {
+			socket.connect(NetOnlineManager.getServerAddress(RuntimeEnvironment.getApplication()));
+			socket.getOutputStream().write(("count\t" + GameSettings.ONLINE_GAME_NAME + "\n").getBytes(StandardCharsets.UTF_8));
+			String line = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8)).readLine();
+			return Integer.parseInt(line.substring(6));
+		} catch (IOException e) {
+			return -1;
+		}
+	}
+
+	static boolean playing(Main main) {
+		return main.vPanel.state == 5 || main.vPanel.state == 6;
+	}
+
+	Main startApp() throws Exception {
+		ActivityController<GeneralActivity> c = Robolectric.buildActivity(GeneralActivity.class).setup();
+		apps.add(c);
+		GeneralActivity activity = c.get();
 		waitFor("started", () -> activity.started);
 		return activity.main;
 	}
