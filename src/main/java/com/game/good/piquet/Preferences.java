@@ -1,6 +1,7 @@
 package com.game.good.piquet;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -42,7 +43,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
         super.onCreate(savedInstanceState);
         // Runs before the fragment is created, so the preference titles and the string resources
         // read later resolve in the chosen locale.
-        setLanguage();
+        setLanguage(this);
         log = new GameLog(this);
         stats = new GameStats(this);
         logItems = null;
@@ -211,9 +212,10 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
     /****************/
     /* 表示言語の設定 */
     /****************/
-    void setLanguage() {
-        String def = getStringById(R.string.pd_language);
-        String item = PreferenceManager.getDefaultSharedPreferences(this).getString("language", def);
+    static void setLanguage(Context context) {
+        // Also run by GeneralActivity, so the game is shown in the same language.
+        String def = context.getString(R.string.pd_language);
+        String item = PreferenceManager.getDefaultSharedPreferences(context).getString("language", def);
 
         Locale currentLocale = Resources.getSystem().getConfiguration().locale;
 
@@ -263,9 +265,9 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 
  		// language に応じてロケールを設定
  		Locale.setDefault(locale);
-		Configuration config = getResources().getConfiguration();
+		Configuration config = context.getResources().getConfiguration();
  		config.locale = locale;
-		getResources().updateConfiguration(config, null);
+		context.getResources().updateConfiguration(config, null);
 	}
 
     /***********************************/
