@@ -1,10 +1,13 @@
 package com.game.good.piquet;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -19,12 +22,21 @@ public class GeneralActivity extends Activity {
 	public static final String INTENT_KEY_RESTART = "restart";
 	public static final String INTENT_KEY_REPLAY = "replay";
 	public static final String INTENT_KEY_REPLAY_FILENAME = "replay_filename";
+	/** Request code of Preferences. */
+	static final int REQUEST_OPTIONS = 1;
+	/** Menu items when the button bar is off, in the order of the bar. */
+	static final int[] MENU_ITEMS = { R.string.menu_newgame, R.string.menu_opponents, R.string.menu_options,
+			R.string.menu_rules, R.string.menu_online, R.string.menu_quit };
+	static final int[] MENU_ITEMS_REPLAY = { R.string.menu_replay_back, R.string.menu_replay_play,
+			R.string.menu_replay_next };
 
 	/** Handler of the UI thread. */
 	Handler handler;
 	Main main;
 	AdStandIn ads;
 	boolean replayMode = false;
+	/** Log file of the replay. */
+	String replayFileName;
 	/** True once startGame has run. */
 	boolean started = false;
 	String titleCenterText = "";
@@ -37,6 +49,7 @@ public class GeneralActivity extends Activity {
 		settings.load();
 		setTheme(getThemeResId(settings.getTheme()));
 		super.onCreate(savedInstanceState);
+		Preferences.setLanguage(this);
 		handler = new Handler(Looper.getMainLooper());
 		ads = new AdStandIn();
 
@@ -99,7 +112,18 @@ public class GeneralActivity extends Activity {
 	 * on its first size.
 	 */
 	void startGame() {
+		restoreGame();
+		main.save.loadSystemData();
+		started = true;
+		main.vPanel.startThread();
+	}
+
+	/**
+	 * Restores the saved game or starts a new one (at the start and after a replay).
+	 */
+	void restoreGame() {
 		PanelView vPanel = main.vPanel;
+		vPanel.initAnimation();
 		vPanel.initBrain();
 		// A new game first: a save made at another AI level is not applied by loadData
 		vPanel.initNewgame(false);
@@ -110,9 +134,6 @@ public class GeneralActivity extends Activity {
 			if (vPanel.state == 4) vPanel.state = vPanel.getThinkState();
 		}
 		vPanel.initNewgameEnd();
-		main.save.loadSystemData();
-		started = true;
-		vPanel.startThread();
 	}
 
 	@Override
@@ -125,15 +146,23 @@ public class GeneralActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		if (!started) return;
+		main.vPanel.stopThread();
+		// A replay is not saved: the save holds the game kept aside
+		if (!replayMode) saveGame();
+		main.save.saveSystemData();
+	}
+
+	/**
+	 * Saves the game in progress when the settings ask for it.
+	 */
+	void saveGame() {
 		PanelView vPanel = main.vPanel;
-		vPanel.stopThread();
 		if (vPanel.isSaved()) {
 			// Finish a running animation so the saved state is a resting one
 			if (vPanel.state == 4) vPanel.skipAnimation();
 			main.save.saveData();
 			main.log.saveData();
 		}
-		main.save.saveSystemData();
 	}
 
 	boolean isReplayMode() {
@@ -181,7 +210,159 @@ public class GeneralActivity extends Activity {
 	 * Options button: opens Preferences.
 	 */
 	void clickOptions() {
-		// Filled by the Options issue (startActivityForResult of Preferences)
+		startActivityForResult(new Intent(this, Preferences.class), REQUEST_OPTIONS);
+	}
+
+	/**
+	 * Back from Preferences: restart for a new language, start a replay, or apply the settings.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != REQUEST_OPTIONS || data == null) return;
+		if (data.getBooleanExtra(INTENT_KEY_RESTART, false)) {
+			recreate();
+		} else if (data.getBooleanExtra(INTENT_KEY_REPLAY, false)) {
+			startReplay(data.getStringExtra(INTENT_KEY_REPLAY_FILENAME));
+		} else {
+			applySettings();
+		}
+	}
+
+	/**
+	 * Reloads the settings and applies the changed ones to the running game. Background colour,
+	 * sound, frame rate, animation and control are read from main.settings as they are used.
+	 */
+	void applySettings() {
+		GameSettings old = main.settings.clone();
+		GameSettings s = main.settings;
+		s.load();
+		PanelView vPanel = main.vPanel;
+		// The window is set up in onCreate only
+		if (s.getTheme() != old.getTheme() || s.getTitleBar() != old.getTitleBar()
+				|| s.getFullScreen() != old.getFullScreen()) {
+			recreate();
+			return;
+		}
+		if (s.getOpponent() != old.getOpponent() || s.getAILevel() != old.getAILevel()) {
+			// As the Opponents dialog: a new game against the new opponent
+			if (main.net != null) main.net.stop();
+			vPanel.newLevelFlg = true;
+		}
+		if (s.getScreenOrientation() != old.getScreenOrientation()) {
+			// A new surface size lays the game out again (Main.onSizeChanged)
+			setRequestedOrientation(getOrientationId(s.getScreenOrientation()));
+		}
+		if (s.getScreenSize() != old.getScreenSize() || s.getZoom() != old.getZoom()
+				|| s.getZoomWidth() != old.getZoomWidth() || s.getZoomHeight() != old.getZoomHeight()
+				|| s.getZoomStretch() != old.getZoomStretch() || s.getGraphicsQuality() != old.getGraphicsQuality()
+				|| s.getButtonPosition() != old.getButtonPosition() || s.getButtonSize() != old.getButtonSize()) {
+			main.resizeBitmap();
+			return;
+		}
+		synchronized (main) {
+			synchronized (main.getHolder()) {
+				BitmapManager bm = main.bmpManager;
+				if (s.getBackgroundColor() != old.getBackgroundColor()) {
+					bm.recycleBackground();
+					bm.loadBackground();
+				}
+				if (s.getButtonImage() != old.getButtonImage()) {
+					bm.recycleButton();
+					bm.loadButton();
+				}
+				if (s.getScoreImage() != old.getScoreImage()) {
+					vPanel.changeBitmapScore();
+				}
+				boolean cards = false;
+				if (s.getCardFace() != old.getCardFace()) {
+					bm.recycleFace();
+					bm.loadCardFace();
+					cards = true;
+				}
+				if (s.getCardBack() != old.getCardBack()) {
+					bm.recycleBack();
+					bm.loadCardBack();
+					cards = true;
+				}
+				if (cards) {
+					// The panel wraps the card bitmaps again
+					vPanel.resizeBitmapPre();
+					vPanel.initBitmap();
+					vPanel.resizeBitmapPost();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Replays the game of the log file: the game in progress is kept aside as on pause, and the
+	 * rules recorded in the log are used. The replay starts with the Replay button.
+	 */
+	void startReplay(String fileName) {
+		PanelView vPanel = main.vPanel;
+		synchronized (main) {
+			saveGame();
+			main.log.loadDataByFileName(fileName);
+			main.settings = main.log.data.getGameSettings(main.settings);
+			replayMode = true;
+			replayFileName = fileName;
+			vPanel.initAnimation();
+			vPanel.initNewgame(false);
+			vPanel.state = 0;
+		}
+		vPanel.forceDrawView();
+	}
+
+	/**
+	 * Leaves the replay: the settings and the game kept aside come back, and Preferences shows the
+	 * replayed log entry again.
+	 */
+	void endReplay() {
+		synchronized (main) {
+			replayMode = false;
+			main.settings.load();
+			restoreGame();
+		}
+		main.vPanel.forceDrawView();
+		Intent intent = new Intent(this, Preferences.class);
+		intent.putExtra(INTENT_KEY_REPLAY, true);
+		intent.putExtra(INTENT_KEY_REPLAY_FILENAME, replayFileName);
+		startActivityForResult(intent, REQUEST_OPTIONS);
+	}
+
+	/**
+	 * Back leaves a replay; otherwise it closes the game as usual.
+	 */
+	@Override
+	public void onBackPressed() {
+		if (replayMode) {
+			endReplay();
+		} else {
+			super.onBackPressed();
+		}
+	}
+
+	/**
+	 * With the button bar off, the menu holds its buttons (the replay buttons in a replay).
+	 */
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		menu.clear();
+		if (main.settings.getButtonPosition() != GameSettings.BUTTON_POSITION_DISABLE) return false;
+		int[] items = replayMode ? MENU_ITEMS_REPLAY : MENU_ITEMS;
+		for (int i = 0; i < items.length; i++) {
+			menu.add(Menu.NONE, i, i, items[i]);
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		synchronized (main) {
+			main.vPanel.clickButton(item.getItemId());
+		}
+		return true;
 	}
 
 	/**

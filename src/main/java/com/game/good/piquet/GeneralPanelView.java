@@ -479,6 +479,14 @@ public abstract class GeneralPanelView {
 		if (index < 0) {
 			return false;
 		}
+		clickButton(index);
+		return true;
+	}
+
+	/**
+	 * Runs bar button index (also the menu item of that index when the bar is off), main locked.
+	 */
+	void clickButton(int index) {
 		if (main.context.isReplayMode()) {
 			if (index == 0) {
 				if (checkReplayBack()) {
@@ -506,7 +514,6 @@ public abstract class GeneralPanelView {
 			main.context.finish();
 		}
 		forceDrawView();
-		return true;
 	}
 
 	/*--------------------------------------------------*/

@@ -113,6 +113,23 @@ public class Main extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	/**
+	 * Lays the game out again after the screen settings changed (image size, zoom, button bar)
+	 * and reloads every bitmap, as a new size does.
+	 */
+	void resizeBitmap() {
+		synchronized (this) {
+			synchronized (getHolder()) {
+				initGeometry();
+				vPanel.resizeBitmapPre();
+				bmpManager.recycleAll();
+				bmpManager = new BitmapManager(this);
+				vPanel.initBitmap();
+				vPanel.resizeBitmapPost();
+			}
+		}
+	}
+
+	/**
 	 * Computes orientation, image set, ratios and the design origin from width, height and the
 	 * screen settings.
 	 */
