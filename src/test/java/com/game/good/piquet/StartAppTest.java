@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,7 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Starts the app under Robolectric and writes the screen to target/screen.png.
+ * Starts the app under Robolectric, cuts and deals by a tap on the Cut button and writes the
+ * screen to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -47,10 +50,9 @@ public class StartAppTest {
 		assertTrue("panel state " + state, state == 0 || state == 5 || state == 6);
 
 		Bitmap screen = Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888);
-		main.drawFrame(new Canvas(screen));
-		File file = new File("target/screen.png");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+		Canvas canvas = new Canvas(screen);
+		synchronized (main) {
+			main.drawFrame(canvas);
 		}
 
 		// Button bar: the strip at the top holds the fill colour of the New game button
@@ -65,6 +67,28 @@ public class StartAppTest {
 			}
 		}
 		assertTrue("New game button not drawn", found);
+
+		// A tap on the Cut button the frame drew; the cut and the deal run until the player acts
+		DrawBitmap cut = main.vPanel.bmpAreaBtn1;
+		int x = cut.getPosX() + main.getDiffX() + cut.getWidth() / 2;
+		int y = cut.getPosY() + main.getDiffY() + cut.getHeight() / 2;
+		long t = SystemClock.uptimeMillis();
+		main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		end = System.currentTimeMillis() + 30000;
+		while (main.vPanel.state != 6 && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertTrue("not dealt", main.vPanel.state == 6 && main.engine.getCardCount(main.engine.getHand(1)) == 12);
+
+		synchronized (main) {
+			main.drawFrame(canvas);
+		}
+		File file = new File("target/screen.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 		// Stops the game loop and saves
 		controller.pause();
 	}
