@@ -1028,7 +1028,9 @@ public abstract class GeneralPanelView {
 	}
 
 	/**
-	 * Turns a card taken out of the layout over at the position of at.
+	 * Turns a card taken out of the layout over at the position of at. A stack (the expose) is
+	 * turned as its one card that ends on top: piles are drawn as one card, so the rest of the
+	 * stack shows no gap, and the slide that follows starts from that same card.
 	 */
 	void setMotionFlip(Card card, DrawBitmap at) {
 		mFlip.set(card, at, at, 0, true, TIME_FLIP);
