@@ -479,6 +479,14 @@ public abstract class GeneralPanelView {
 		if (index < 0) {
 			return false;
 		}
+		clickButton(index);
+		return true;
+	}
+
+	/**
+	 * Runs bar button index (also the menu item of that index when the bar is off), main locked.
+	 */
+	void clickButton(int index) {
 		if (main.context.isReplayMode()) {
 			if (index == 0) {
 				if (checkReplayBack()) {
@@ -506,7 +514,6 @@ public abstract class GeneralPanelView {
 			main.context.finish();
 		}
 		forceDrawView();
-		return true;
 	}
 
 	/*--------------------------------------------------*/
@@ -1047,7 +1054,9 @@ public abstract class GeneralPanelView {
 	}
 
 	/**
-	 * Turns a card taken out of the layout over at the position of at.
+	 * Turns a card taken out of the layout over at the position of at. A stack (the expose) is
+	 * turned as its one card that ends on top: piles are drawn as one card, so the rest of the
+	 * stack shows no gap, and the slide that follows starts from that same card.
 	 */
 	void setMotionFlip(Card card, DrawBitmap at) {
 		mFlip.set(card, at, at, 0, true, TIME_FLIP);
