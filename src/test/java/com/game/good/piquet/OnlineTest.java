@@ -25,6 +25,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -83,15 +84,73 @@ public class OnlineTest {
 	}
 
 	@Test
-	public void privateRoom() throws Exception {
+	public void privateRoomPlaysADealThenARematch() throws Exception {
+		new GamePlayTest().fastSettings();
 		Main a = startApp();
 		Main b = startApp();
 		login(a, 0, "room1", "pw");
-		waitFor("a waits", () -> a.vPanel.state == 9);
+		waitFor("a waits", () -> count() == 1);
 		login(b, 0, "room1", "pw");
-		waitFor("handshake", () -> a.vPanel.state != 9 && a.vPanel.state != 10 && b.vPanel.state != 9 && b.vPanel.state != 10);
+		waitFor("handshake", () -> playing(a) && playing(b));
 		assertEquals(0, a.net.getConnectionType());
 		assertEquals(1, b.net.getConnectionType());
+		// One deal is the whole game (both sides alike)
+		a.engine.setMaxDeal(1);
+		b.engine.setMaxDeal(1);
+		play(a, b, () -> gameEnd(a) && gameEnd(b));
+		assertEquals(keys(a.engine.layout.wasteS.getCardList()), keys(b.engine.layout.wasteN.getCardList()));
+		assertEquals(a.engine.getTotalS(), b.engine.getTotalN());
+
+		// Both close the score: the rematch is ready, then the next game is cut and dealt on both
+		a.vPanel.dialogScore.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		b.vPanel.dialogScore.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("rematch", () -> a.vPanel.netOnlineStateRematch == 5 && b.vPanel.netOnlineStateRematch == 5);
+		play(a, b, () -> a.engine.getState() >= 3 && b.engine.getState() >= 3);
+		assertEquals(1, a.engine.getDeal());
+		assertEquals(4, a.vPanel.netOnlineStateRematch);
+		assertEquals(4, b.vPanel.netOnlineStateRematch);
+		assertEquals(keys(a.engine.layout.handS), keys(b.engine.layout.handN));
+	}
+
+	/** The score of the last deal shows. */
+	static boolean gameEnd(Main m) {
+		return m.vPanel.dialogScore != null && m.vPanel.dialogScore.isShowing() && m.engine.checkGameEnd();
+	}
+
+	/**
+	 * Taps for both players until done: GamePlayTest's taps, the Cut button while a net game
+	 * waits for it in panel state 6, and Close of a deal-end score that does not end the game.
+	 */
+	static void play(Main a, Main b, BooleanSupplier done) throws Exception {
+		GamePlayTest[] players = {new GamePlayTest(), new GamePlayTest()};
+		players[0].main = a;
+		players[1].main = b;
+		for (GamePlayTest p : players) {
+			p.canvas = new Canvas(Bitmap.createBitmap(a.getWidth(), a.getHeight(), Bitmap.Config.ARGB_8888));
+		}
+		waitFor("play", () -> {
+			if (done.getAsBoolean()) return true;
+			for (GamePlayTest p : players) {
+				PanelView v = p.main.vPanel;
+				if (v.dialogScore != null && v.dialogScore.isShowing() && !p.main.engine.checkGameEnd()) {
+					v.dialogScore.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				}
+				synchronized (p.main) {
+					int[] xy = (v.state == 6 && p.main.engine.getState() == 0) ? p.centre(v.bmpAreaBtn1) : p.target();
+					if (xy != null) p.tap(xy[0], xy[1]);
+				}
+			}
+			return false;
+		});
+	}
+
+	static List<Integer> keys(Card[] cards) {
+		List<Integer> list = new ArrayList<>();
+		for (Card c : cards) {
+			if (c != null) list.add(c.getKey());
+		}
+		Collections.sort(list);
+		return list;
 	}
 
 	@Test
@@ -204,7 +263,7 @@ public class OnlineTest {
 	}
 
 	static void waitFor(String what, BooleanSupplier done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out: " + what, System.currentTimeMillis() < end);
 			idle();
