@@ -111,6 +111,8 @@ public class GeneralActivity extends Activity {
 		}
 		vPanel.initNewgameEnd();
 		main.save.loadSystemData();
+		// A net opponent: connect first (a restored hosted game is offered to the joiner)
+		vPanel.startNet();
 		started = true;
 		vPanel.startThread();
 	}
@@ -134,6 +136,13 @@ public class GeneralActivity extends Activity {
 			main.log.saveData();
 		}
 		main.save.saveSystemData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The net session ends with the game
+		if (main.net != null) main.net.stop();
 	}
 
 	boolean isReplayMode() {

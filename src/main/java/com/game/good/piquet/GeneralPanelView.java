@@ -42,10 +42,6 @@ public abstract class GeneralPanelView {
 	 */
 	static final int TIME_REPLAY_WAIT = 500;
 
-	/*--- Net messages ---*/
-	static final String NET_MSG_ERROR = "Connection error.";
-	static final String NET_MSG_PROTOCOL = "The other player's game version does not match.";
-
 	Main main;
 
 	/**
@@ -775,6 +771,7 @@ public abstract class GeneralPanelView {
 			initNewgame(false);
 			initNewgameEnd();
 			state = 0;
+			startNet();
 		}
 		drawView();
 	}
@@ -1133,8 +1130,25 @@ public abstract class GeneralPanelView {
 		if (getNetInitText().equals(text)) {
 			return true;
 		}
-		errorNet(NET_MSG_PROTOCOL);
+		errorNet(R.string.net_msg_protocol);
 		return false;
+	}
+
+	/**
+	 * A Bluetooth or TCP/IP opponent: ends the old session, enters state 9 (connecting) and opens
+	 * the connection dialogs (host or join); once connected NetManager calls doNet().
+	 */
+	void startNet() {
+		int opponent = main.settings.getOpponent();
+		if (opponent != GameSettings.OPPONENT_BLUETOOTH && opponent != GameSettings.OPPONENT_TCPIP) {
+			return;
+		}
+		if (main.net != null) {
+			main.net.stop();
+		}
+		main.net = new NetManager(main);
+		state = 9;
+		main.net.start();
 	}
 
 	/**
@@ -1142,10 +1156,10 @@ public abstract class GeneralPanelView {
 	 * then calls doNetError().
 	 */
 	void errorNet() {
-		errorNet(NET_MSG_ERROR);
+		errorNet(R.string.net_msg_error);
 	}
 
-	void errorNet(String message) {
+	void errorNet(int message) {
 		errorNetFlg = true;
 		errorNetPendingFlg = true;
 		anmManager.stop();
