@@ -115,6 +115,8 @@ public class GeneralActivity extends Activity {
 	void startGame() {
 		restoreGame();
 		main.save.loadSystemData();
+		// A net opponent: connect first (a restored hosted game is offered to the joiner)
+		main.vPanel.startNet();
 		started = true;
 		main.vPanel.startThread();
 	}
@@ -164,6 +166,13 @@ public class GeneralActivity extends Activity {
 			main.save.saveData();
 			main.log.saveData();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The net session ends with the game
+		if (main.net != null) main.net.stop();
 	}
 
 	boolean isReplayMode() {

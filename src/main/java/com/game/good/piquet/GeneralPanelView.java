@@ -42,10 +42,6 @@ public abstract class GeneralPanelView {
 	 */
 	static final int TIME_REPLAY_WAIT = 500;
 
-	/*--- Net messages ---*/
-	static final String NET_MSG_ERROR = "Connection error.";
-	static final String NET_MSG_PROTOCOL = "The other player's game version does not match.";
-
 	Main main;
 
 	/**
@@ -663,9 +659,6 @@ public abstract class GeneralPanelView {
 			newLevelFlg = false;
 			initBrain();
 			newgame();
-			if (checkNetOnline()) {
-				NetOnlineManager.showLogin(main);
-			}
 			return true;
 		}
 		checkOnlineNotify(checkNetOnline() && !checkNetConnection() && !main.context.isReplayMode());
@@ -801,6 +794,7 @@ public abstract class GeneralPanelView {
 			initNewgame(false);
 			initNewgameEnd();
 			state = 0;
+			startNet();
 		}
 		drawView();
 	}
@@ -1125,10 +1119,10 @@ public abstract class GeneralPanelView {
 	}
 
 	/**
-	 * True while a connection exists.
+	 * True while a connection exists (a released session stays in main.net).
 	 */
 	boolean checkNetConnection() {
-		return main.net != null;
+		return main.net != null && !main.net.stopFlg;
 	}
 
 	void setNetFlg(boolean flg) {
@@ -1161,8 +1155,25 @@ public abstract class GeneralPanelView {
 		if (getNetInitText().equals(text)) {
 			return true;
 		}
-		errorNet(NET_MSG_PROTOCOL);
+		errorNet(R.string.net_msg_protocol);
 		return false;
+	}
+
+	/**
+	 * A net opponent: ends the old session, enters state 9 (connecting) and opens the connection
+	 * dialogs (Bluetooth, TCP/IP: host or join; online: the login); once connected the session
+	 * calls doNet().
+	 */
+	void startNet() {
+		if (main.settings.getOpponent() == GameSettings.OPPONENT_AI) {
+			return;
+		}
+		if (main.net != null) {
+			main.net.stop();
+		}
+		main.net = checkNetOnline() ? new NetOnlineManager(main) : new NetManager(main);
+		state = 9;
+		main.net.start();
 	}
 
 	/**
@@ -1170,10 +1181,10 @@ public abstract class GeneralPanelView {
 	 * then calls doNetError().
 	 */
 	void errorNet() {
-		errorNet(NET_MSG_ERROR);
+		errorNet(R.string.net_msg_error);
 	}
 
-	void errorNet(String message) {
+	void errorNet(int message) {
 		errorNetFlg = true;
 		errorNetPendingFlg = true;
 		anmManager.stop();

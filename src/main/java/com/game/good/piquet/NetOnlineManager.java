@@ -1,14 +1,10 @@
 package com.game.good.piquet;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -21,11 +17,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Online session (main.net while playing online): a line transport to the online server, which
- * pairs two players and relays their lines (its commands are listed in
- * stubs/com/game/good/online/OnlineServer.java). The game's lines travel as "msg<TAB>line"; the
- * server's own lines (wait, paired, next, end, lost, ping) are handled here and call back into
- * the panel on the UI thread.
+ * Online session (main.net for the online opponents): the login dialog, then NetManager's line
+ * transport over a socket to the online server, which pairs two players and relays their lines
+ * (its commands are listed in stubs/com/game/good/online/OnlineServer.java). The game's lines
+ * travel as "msg<TAB>line"; the server's own lines (wait, paired, next, end, lost, ping) are
+ * handled here and call back into the panel on the UI thread.
  */
 class NetOnlineManager extends NetManager {
 	/**
@@ -33,29 +29,17 @@ class NetOnlineManager extends NetManager {
 	 * ONLINE_START_PORT apply.
 	 */
 	static final String PREF_SERVER = "online_server";
-	static final int CONNECT_TIMEOUT = 10000;
 	// The server pings every 5 s: no line for this long shows the warning icon
 	static final int PING_TIMEOUT = 15000;
 	static final int WATCH_INTERVAL = 5000;
 
-	Main main;
-	String roomCommand;
-	Socket socket;
-	BufferedReader in;
-	Writer out;
-	final ConcurrentLinkedQueue<String> queue = new ConcurrentLinkedQueue<>();
-	volatile boolean stopFlg;
-	AlertDialog dialog;
 	boolean pairedFlg;
-	// 0 the player who waited (hosts the handshake), 1 the one who joined
-	int side;
 	boolean nextSent, nextReceived;
 	boolean warningFlg;
 	volatile long lastReceived;
 
-	NetOnlineManager(Main main, String roomCommand) {
-		this.main = main;
-		this.roomCommand = roomCommand;
+	NetOnlineManager(Main main) {
+		super(main);
 	}
 
 	/**
@@ -75,45 +59,32 @@ class NetOnlineManager extends NetManager {
 	}
 
 	/**
-	 * Login dialog of the chosen online kind (online name; for a private room also ID, password
-	 * and save ID), then connects. Any thread.
+	 * Opens the login dialog: the online name; for a private room also ID, password and save ID.
 	 */
-	static void showLogin(final Main main) {
-		main.context.handler.post(new Runnable() {
-			@Override
-			public void run() {
-				synchronized (main) {
-					if (main.vPanel.checkNetOnline() && main.net == null) {
-						showLoginDialog(main);
-					}
-				}
+	@Override
+	void start() {
+		main.context.handler.post(() -> {
+			if (stopFlg) {
+				return;
 			}
-		});
-	}
-
-	static void showLoginDialog(final Main main) {
-		final GeneralActivity context = main.context;
-		final NetOnlineServicePrivate account = main.onlinePrivate;
-		final boolean privateRoom = (main.settings.getOpponent() == GameSettings.OPPONENT_ONLINE_PRIVATE);
-		LinearLayout layout = new LinearLayout(context);
-		layout.setOrientation(LinearLayout.VERTICAL);
-		final EditText name = addField(layout, R.string.online_name, main.settings.getOnlineName(), false);
-		final EditText id = privateRoom ? addField(layout, R.string.online_id, account.userID, false) : null;
-		final EditText password = privateRoom ? addField(layout, R.string.online_password, account.userPassword, true) : null;
-		final CheckBox saveId = new CheckBox(context);
-		saveId.setText(R.string.online_save_id);
-		saveId.setChecked(account.saveId);
-		if (privateRoom) layout.addView(saveId);
-
-		main.vPanel.pausePanelView();
-		new AlertDialog.Builder(context)
-				.setTitle(privateRoom ? R.string.online_title_private : R.string.online_title_public)
-				.setView(layout).setCancelable(false)
-				.setPositiveButton(R.string.str_ok, (dialog, which) -> {
-					synchronized (main) {
+			final NetOnlineServicePrivate account = main.onlinePrivate;
+			final boolean privateRoom = (opponent == GameSettings.OPPONENT_ONLINE_PRIVATE);
+			LinearLayout layout = new LinearLayout(main.context);
+			layout.setOrientation(LinearLayout.VERTICAL);
+			final EditText name = addField(layout, R.string.online_name, main.settings.getOnlineName(), false);
+			// Public play: the name only
+			final EditText id = privateRoom ? addField(layout, R.string.online_id, account.userID, false) : null;
+			final EditText password = privateRoom ? addField(layout, R.string.online_password, account.userPassword, true) : null;
+			final CheckBox saveId = new CheckBox(main.context);
+			saveId.setText(R.string.online_save_id);
+			saveId.setChecked(account.saveId);
+			if (privateRoom) layout.addView(saveId);
+			showDialog(newDialog().setView(layout).setNegativeButton(R.string.str_cancel, (d, w) -> cancel())
+					.setPositiveButton(R.string.str_ok, (d, w) -> {
+						dialog = null;
 						String online = name.getText().toString();
 						main.settings.setOnlineName(online);
-						PreferenceManager.getDefaultSharedPreferences(context).edit().putString("online_name", online).apply();
+						PreferenceManager.getDefaultSharedPreferences(main.context).edit().putString("online_name", online).apply();
 						String command = "public\t" + GameSettings.ONLINE_GAME_NAME;
 						if (privateRoom) {
 							account.userID = id.getText().toString();
@@ -121,12 +92,9 @@ class NetOnlineManager extends NetManager {
 							account.saveId = saveId.isChecked();
 							command = account.getRoomCommand();
 						}
-						main.vPanel.resumePanelView();
-						new NetOnlineManager(main, command).connect();
-					}
-				})
-				.setNegativeButton(R.string.str_cancel, (dialog, which) -> main.vPanel.resumePanelView())
-				.show();
+						enter(command);
+					}));
+		});
 	}
 
 	static EditText addField(LinearLayout layout, int label, String value, boolean password) {
@@ -142,104 +110,92 @@ class NetOnlineManager extends NetManager {
 	}
 
 	/**
-	 * Becomes main.net, shows the waiting dialog (state 9) and connects on its own thread. UI
-	 * thread, main locked.
+	 * Connects to the server and enters the room; the player waits (cancelable) until the server
+	 * pairs it.
 	 */
-	void connect() {
-		main.net = this;
-		main.vPanel.state = 9;
-		dialog = new AlertDialog.Builder(main.context).setMessage(R.string.online_waiting).setCancelable(false)
-				.setNegativeButton(R.string.str_cancel, (d, which) -> {
-					synchronized (main) {
-						stop();
-						main.vPanel.state = 0;
-					}
-					main.vPanel.forceDrawView();
-				}).show();
-		new Thread(this::run, "NetOnline").start();
-	}
-
-	void run() {
-		try {
-			socket = new Socket();
-			socket.connect(getServerAddress(main.context), CONNECT_TIMEOUT);
-			in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-			out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
-			writeLine(roomCommand);
-			String line;
-			while ((line = in.readLine()) != null) {
-				received(line);
-			}
-		} catch (IOException | IllegalArgumentException e) {
-			// Lost or no server
-		}
-		if (!stopFlg) {
-			post(this::lostServer);
-		}
+	void enter(String command) {
+		showDialog(newDialog().setMessage(R.string.online_waiting).setNegativeButton(R.string.str_cancel, (d, w) -> cancel()));
+		connect(() -> {
+			Socket s = new Socket();
+			keep(s);
+			s.connect(getServerAddress(main.context), CONNECT_TIMEOUT);
+			line = new OnlineLine(s.getInputStream(), s.getOutputStream());
+			line.write(command);
+		});
 	}
 
 	/**
-	 * A line from the server (reader thread): game lines are queued for read(), the others run
-	 * on the UI thread.
+	 * NetLine that takes the server's own lines out (reader thread) and reports a lost server.
 	 */
-	void received(final String line) {
-		lastReceived = System.currentTimeMillis();
-		if (line.startsWith("msg\t")) {
-			queue.add(line.substring(4));
-			return;
+	class OnlineLine extends NetLine {
+		OnlineLine(InputStream in, OutputStream out) {
+			super(in, out);
 		}
-		post(() -> control(line));
+
+		@Override
+		void receive(String str) {
+			lastReceived = System.currentTimeMillis();
+			if (str.startsWith("msg\t")) {
+				super.receive(str.substring(4));
+			} else {
+				post(() -> control(str));
+			}
+		}
+
+		@Override
+		void fail(IOException e) {
+			super.fail(e);
+			if (!stopFlg) {
+				post(NetOnlineManager.this::lostServer);
+			}
+		}
 	}
 
-	void control(String line) {
+	void control(String str) {
 		PanelView vPanel = main.vPanel;
 		if (warningFlg) {
 			warningFlg = false;
 			vPanel.doNetOnlineChangeState(1);
 		}
-		if (line.startsWith("paired\t")) {
-			side = Integer.parseInt(line.substring(7));
+		if (str.startsWith("paired\t")) {
+			connectionType = Integer.parseInt(str.substring(7));
 			pairedFlg = true;
 			closeDialog();
 			main.context.handler.postDelayed(this::watch, WATCH_INTERVAL);
 			vPanel.doNet();
-		} else if (line.equals("next")) {
+		} else if (str.equals("next")) {
 			nextReceived = true;
 			if (nextSent) rematch();
-		} else if (line.equals("end")) {
+		} else if (str.equals("end") || str.equals("lost")) {
+			// The opponent left (end: on purpose)
 			if (vPanel.netOnlineRematch) {
-				// The opponent did not want a rematch
 				vPanel.doNetOnlineChangeState(6);
 				vPanel.setOnlineRematchCancel();
 			} else {
-				vPanel.doNetOnlineDisconnect(1, 1);
+				vPanel.doNetOnlineChangeState(3);
+				vPanel.doNetOnlineDisconnect(1, str.equals("end") ? 1 : 0);
 			}
-		} else if (line.equals("lost")) {
-			vPanel.doNetOnlineChangeState(3);
-			vPanel.doNetOnlineDisconnect(1, 0);
 		}
 	}
 
 	/**
-	 * The connection to the server failed: before pairing a message, else the disconnect.
+	 * The connection to the server is lost: while waiting a message, once paired the disconnect.
 	 */
 	void lostServer() {
 		if (pairedFlg) {
 			main.vPanel.doNetOnlineDisconnect(0, 0);
-			return;
+		} else {
+			closeDialog();
+			main.vPanel.errorNet();
 		}
-		stop();
-		main.vPanel.state = 0;
-		main.vPanel.showToast(R.string.online_error);
-		main.vPanel.forceDrawView();
 	}
 
 	/**
-	 * Every WATCH_INTERVAL while paired: the warning icon while the server is silent.
+	 * Every WATCH_INTERVAL while the session lasts: the warning icon while the server is silent.
 	 */
 	void watch() {
 		synchronized (main) {
-			if (main.net != this) return;
+			if (main.net != this || stopFlg) return;
 			if (!warningFlg && System.currentTimeMillis() - lastReceived > PING_TIMEOUT) {
 				warningFlg = true;
 				main.vPanel.doNetOnlineChangeState(2);
@@ -254,60 +210,25 @@ class NetOnlineManager extends NetManager {
 	}
 
 	/**
-	 * Runs r on the UI thread with main locked while this is still the session.
+	 * Runs r on the UI thread with main locked while this session lasts.
 	 */
 	void post(final Runnable r) {
 		main.context.handler.post(() -> {
 			synchronized (main) {
-				if (main.net == this) r.run();
+				if (main.net == this && !stopFlg) r.run();
 			}
 		});
 	}
 
-	void writeLine(String line) throws IOException {
-		synchronized (out) {
-			out.write(line + "\n");
-			out.flush();
-		}
-	}
-
 	@Override
-	String read() throws IOException {
-		return queue.poll();
+	AlertDialog.Builder newDialog() {
+		return new AlertDialog.Builder(main.context)
+				.setTitle(opponent == GameSettings.OPPONENT_ONLINE_PRIVATE ? R.string.online_title_private : R.string.online_title_public);
 	}
 
 	@Override
 	void write(String str) throws IOException {
-		writeLine("msg\t" + str);
-	}
-
-	@Override
-	int getConnectionType() throws IOException {
-		return side;
-	}
-
-	@Override
-	void closeDialog() {
-		if (dialog != null) {
-			dialog.dismiss();
-			dialog = null;
-		}
-	}
-
-	@Override
-	void releaseConnection() {
-		stopFlg = true;
-		try {
-			if (socket != null) socket.close();
-		} catch (IOException e) {
-		}
-		if (main.net == this) main.net = null;
-	}
-
-	@Override
-	void stop() {
-		closeDialog();
-		releaseConnection();
+		line.write("msg\t" + str);
 	}
 
 	/**
@@ -317,9 +238,9 @@ class NetOnlineManager extends NetManager {
 	void next() {
 		nextSent = true;
 		try {
-			writeLine("next");
+			line.write("next");
 		} catch (IOException e) {
-			// The reader thread reports the loss
+			// The loss is reported by the line
 		}
 		// UI thread, as control(): the one that comes second starts the rematch
 		if (nextReceived) post(this::rematch);
@@ -331,7 +252,7 @@ class NetOnlineManager extends NetManager {
 	@Override
 	void end() {
 		try {
-			writeLine("end");
+			line.write("end");
 		} catch (IOException e) {
 		}
 		releaseConnection();
