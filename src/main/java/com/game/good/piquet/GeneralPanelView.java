@@ -603,6 +603,21 @@ public abstract class GeneralPanelView {
 			Thread.currentThread().interrupt();
 		}
 		thread = null;
+		checkOnlineNotify(false);
+	}
+
+	/**
+	 * Starts or stops the online rooms notifier (it runs while online is chosen and no
+	 * connection exists).
+	 */
+	void checkOnlineNotify(boolean run) {
+		if (run && onlineNotify == null) {
+			onlineNotify = new NetOnlineNotify(main);
+			onlineNotify.start();
+		} else if (!run && onlineNotify != null) {
+			onlineNotify.stop();
+			onlineNotify = null;
+		}
 	}
 
 	/**
@@ -646,6 +661,7 @@ public abstract class GeneralPanelView {
 			newgame();
 			return true;
 		}
+		checkOnlineNotify(checkNetOnline() && !checkNetConnection() && !main.context.isReplayMode());
 		if (errorNetPendingFlg) {
 			errorNetPendingFlg = false;
 			doNetError();
@@ -1103,10 +1119,10 @@ public abstract class GeneralPanelView {
 	}
 
 	/**
-	 * True while a connection exists.
+	 * True while a connection exists (a released session stays in main.net).
 	 */
 	boolean checkNetConnection() {
-		return main.net != null;
+		return main.net != null && !main.net.stopFlg;
 	}
 
 	void setNetFlg(boolean flg) {
@@ -1144,18 +1160,18 @@ public abstract class GeneralPanelView {
 	}
 
 	/**
-	 * A Bluetooth or TCP/IP opponent: ends the old session, enters state 9 (connecting) and opens
-	 * the connection dialogs (host or join); once connected NetManager calls doNet().
+	 * A net opponent: ends the old session, enters state 9 (connecting) and opens the connection
+	 * dialogs (Bluetooth, TCP/IP: host or join; online: the login); once connected the session
+	 * calls doNet().
 	 */
 	void startNet() {
-		int opponent = main.settings.getOpponent();
-		if (opponent != GameSettings.OPPONENT_BLUETOOTH && opponent != GameSettings.OPPONENT_TCPIP) {
+		if (main.settings.getOpponent() == GameSettings.OPPONENT_AI) {
 			return;
 		}
 		if (main.net != null) {
 			main.net.stop();
 		}
-		main.net = new NetManager(main);
+		main.net = checkNetOnline() ? new NetOnlineManager(main) : new NetManager(main);
 		state = 9;
 		main.net.start();
 	}

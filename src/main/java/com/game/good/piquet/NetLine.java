@@ -42,12 +42,19 @@ class NetLine {
 			BufferedReader br = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
 			String str;
 			while ((str = br.readLine()) != null) {
-				received.add(str);
+				receive(str);
 			}
 			fail(new EOFException("closed by the peer"));
 		} catch (IOException e) {
 			fail(e);
 		}
+	}
+
+	/**
+	 * A line has arrived (reader thread): queued for read.
+	 */
+	void receive(String str) {
+		received.add(str);
 	}
 
 	void writeLoop() {
