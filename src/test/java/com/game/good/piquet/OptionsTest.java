@@ -21,6 +21,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import java.util.concurrent.locks.LockSupport;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * The Options screen from the app's start: the Options button of the bar opens Preferences, its
@@ -222,7 +224,10 @@ public class OptionsTest {
 	void playTo(int deal) {
 		PanelView v = main.vPanel;
 		GameEngine e = main.engine;
-		for (int i = 0; i < 20000; i++) {
+		long deadline = System.currentTimeMillis() + 120000;
+		while (System.currentTimeMillis() < deadline) {
+			// The deal-end dialog is posted from another thread: give it time to arrive
+			if (e.getState() == 66) LockSupport.parkNanos(1000000);
 			synchronized (main) {
 				e = main.engine;
 				if (e.getState() == 3 && deals.size() < e.getDeal()) deals.add(hands());
