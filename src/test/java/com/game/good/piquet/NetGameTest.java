@@ -193,10 +193,16 @@ public class NetGameTest {
 	}
 
 	static void waitFor(String what, BooleanSupplier done) {
+		waitFor(what, null, null, done);
+	}
+
+	/** With a and b: the panel, engine and turn states of both go with a time-out. */
+	static void waitFor(String what, Main a, Main b, BooleanSupplier done) {
 		long end = System.currentTimeMillis() + TIMEOUT;
 		do {
 			if (System.currentTimeMillis() > end) {
-				fail("timed out: " + what);
+				fail("timed out: " + what + (a == null ? "" : " " + a.vPanel.state + "/" + a.engine.getState() + "/"
+						+ a.engine.getTurn() + " " + b.vPanel.state + "/" + b.engine.getState() + "/" + b.engine.getTurn()));
 			}
 			idle();
 		} while (!done.getAsBoolean());
@@ -240,11 +246,14 @@ public class NetGameTest {
 
 	/** Taps for both players until done. */
 	void drive(Main a, Main b, BooleanSupplier done) {
-		waitFor("play", () -> {
-			if (done.getAsBoolean()) {
-				return true;
+		waitFor("play", a, b, () -> {
+			// Checked again under a's lock: a's loop must not reach done just before a plays on
+			synchronized (a) {
+				if (done.getAsBoolean()) {
+					return true;
+				}
+				turn(a);
 			}
-			turn(a);
 			turn(b);
 			return false;
 		});
