@@ -209,14 +209,11 @@ public class Common {
 		if (array == null) {
 			return "";
 		}
-		StringBuilder sb = new StringBuilder();
+		String[] text = new String[array.length];
 		for (int i = 0; i < array.length; i++) {
-			if (i > 0) {
-				sb.append(delim);
-			}
-			sb.append(array[i]);
+			text[i] = String.valueOf(array[i]);
 		}
-		return sb.toString();
+		return joinStringArray(text, delim);
 	}
 
 	/**
@@ -227,14 +224,11 @@ public class Common {
 		if (array == null) {
 			return "";
 		}
-		StringBuilder sb = new StringBuilder();
+		String[] text = new String[array.length];
 		for (int i = 0; i < array.length; i++) {
-			if (i > 0) {
-				sb.append(delim);
-			}
-			sb.append(convertBooleanToString(array[i]));
+			text[i] = convertBooleanToString(array[i]);
 		}
-		return sb.toString();
+		return joinStringArray(text, delim);
 	}
 
 	/**
