@@ -38,6 +38,8 @@ public class GeneralActivity extends Activity {
 	boolean replayMode = false;
 	/** Log file of the replay. */
 	String replayFileName;
+	/** The settings in use before the replay, given back when it ends. */
+	GameSettings replayKeptSettings;
 	/** True once startGame has run. */
 	boolean started = false;
 	String titleCenterText = "";
@@ -314,6 +316,7 @@ public class GeneralActivity extends Activity {
 		synchronized (main) {
 			saveGame();
 			main.log.loadDataByFileName(fileName);
+			replayKeptSettings = main.settings;
 			main.settings = main.log.data.getGameSettings(main.settings);
 			replayMode = true;
 			replayFileName = fileName;
@@ -331,7 +334,7 @@ public class GeneralActivity extends Activity {
 	void endReplay() {
 		synchronized (main) {
 			replayMode = false;
-			main.settings.load();
+			main.settings = replayKeptSettings;
 			restoreGame();
 		}
 		main.vPanel.forceDrawView();

@@ -175,7 +175,7 @@ class NetManager {
 		thread = new Thread(() -> {
 			try {
 				task.run();
-			} catch (IOException | SecurityException e) {
+			} catch (IOException | SecurityException | IllegalArgumentException e) {
 				if (!stopFlg) {
 					closeDialog();
 					synchronized (main) {

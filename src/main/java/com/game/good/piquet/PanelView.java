@@ -1790,10 +1790,9 @@ public class PanelView extends GeneralPanelView {
             return clickEventLog(x, y);
         }
 
-        if (clickEventDragMove(x, y, false)) {
-            return true;
-        }
-        if (clickExchangeCard(x, y, false)) {
+        if (clickEventDragMove(x, y, false) || clickExchangeCard(x, y, false)) {
+            // The tap picked up, dropped or swapped a card: no long press may undo it.
+            main.context.handler.removeCallbacks(longPressRunnable);
             return true;
         }
         // The drag was not completed by either handler above. The tap that ends it is dropped so

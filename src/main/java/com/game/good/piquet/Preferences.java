@@ -1069,8 +1069,12 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 
         // Number only
         if ((plname.length() >= 2) && (plname.startsWith("0"))) return false;
-        // This parse sits outside any try, unlike the one in changeValue.
-        int num = Integer.parseInt(plname);
+        int num;
+        try {
+            num = Integer.parseInt(plname);
+        } catch (NumberFormatException e) {
+            return false; // return false if error.
+        }
         if (Integer.parseInt(getStringById(minId)) > num) return false;
         if (Integer.parseInt(getStringById(maxId)) < num) return false;
 

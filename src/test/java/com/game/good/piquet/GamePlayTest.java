@@ -13,9 +13,11 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -126,6 +128,29 @@ public class GamePlayTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void cardHeldStillIsStillDraggedToTheTable() throws Exception {
+		start();
+		GameEngine e = main.engine;
+		assertTrue(play(() -> e.getTrickCount() >= 1 && main.vPanel.state == 6 && e.getTurn() == 1
+				&& (e.getState() == 56 || e.getState() == 62), 30000));
+		PreferenceManager.getDefaultSharedPreferences(main.context).edit().putString("control", "3").commit();
+		controller.get().applySettings();
+		synchronized (main) {
+			main.drawFrame(canvas);
+		}
+		int i = validCard();
+		Card card = e.getHand(1)[i];
+		int[] from = handSlot(i);
+		int[] to = centre(main.vPanel.bmpAreaCardS);
+		long t = SystemClock.uptimeMillis();
+		main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+		main.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, to[0], to[1], 0));
+		assertTrue(play(() -> !Arrays.asList(e.getHand(1)).contains(card), 5000));
 	}
 
 	/** Taps button i of the bar and lets the UI thread run. */

@@ -136,6 +136,16 @@ public class OnlineTest {
 		assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
 	}
 
+	@Test
+	public void mistypedServerEndsInAMessage() throws Exception {
+		// A trailing space: the port does not parse
+		prefs().putString(NetOnlineManager.PREF_SERVER, "127.0.0.1:14438 ").commit();
+		Main a = net.launch();
+		login(a, 1, null, null);
+		NetGameTest.waitSessionEnd(a, R.string.net_msg_error);
+		assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
+	}
+
 	/** Online button, then private (0) or public (1): the login dialog. */
 	static void chooseOnline(Main m, int kind) {
 		tapBar(m, 4);

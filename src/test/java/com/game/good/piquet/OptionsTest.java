@@ -161,6 +161,9 @@ public class OptionsTest {
 		openOptions();
 		type("sound_volume", "150");
 		assertEquals("50", ((EditTextPreference) pref("sound_volume")).getText());
+		// Too long for an int: refused, not a crash
+		type("sound_volume", "3000000000");
+		assertEquals("50", ((EditTextPreference) pref("sound_volume")).getText());
 		type("sound_volume", "80");
 		assertEquals("80", ((EditTextPreference) pref("sound_volume")).getText());
 		closeOptions();
@@ -267,6 +270,7 @@ public class OptionsTest {
 		String kept = hands();
 
 		openOptions();
+		choose("card_back", "9");
 		click("log");
 		dialog().getListView().performItemClick(null, 0, 0);
 		ShadowLooper.idleMainLooper();
@@ -294,6 +298,12 @@ public class OptionsTest {
 		assertEquals(kept, hands());
 		Intent again = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertTrue(again.getBooleanExtra(GeneralActivity.INTENT_KEY_REPLAY, false));
+		// The back chosen in the visit that started the replay reaches the game when Options closes
+		controller.pause();
+		request = again;
+		prefs = Robolectric.buildActivity(Preferences.class, again).setup().get();
+		closeOptions();
+		assertTrue(main.vPanel.bmpCardBack.getBitmap().getBitmap().sameAs(back(9)));
 		controller.pause();
 	}
 
