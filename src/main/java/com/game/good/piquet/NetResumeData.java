@@ -361,12 +361,10 @@ public class NetResumeData {
 		engine.selectCarteRougeN = (boolean[]) convertDirectionObject(dirN, selectCarteRougeS, selectCarteRougeN);
 		vPanel.motionTrickWinner = convertDirection(dir, motionTrickWinner);
 		vPanel.motionTrickArrowFlg = motionTrickArrowFlg;
-		// Unlike the fields above, the message bitmaps and widths ignore dir. The saved N values
-		// always go to the S side and the saved S values to the N side.
-		vPanel.bmpDrawMsgS = vPanel.decDrawBitmapMsg(valueDrawMsgN);
-		vPanel.bmpDrawMsgN = vPanel.decDrawBitmapMsg(valueDrawMsgS);
-		vPanel.drawMsgWidthS = vPanel.getWidthFromValue(drawMsgWidthN);
-		vPanel.drawMsgWidthN = vPanel.getWidthFromValue(drawMsgWidthS);
+		vPanel.bmpDrawMsgS = vPanel.decDrawBitmapMsg((int[]) convertDirectionObject(dirS, valueDrawMsgS, valueDrawMsgN));
+		vPanel.bmpDrawMsgN = vPanel.decDrawBitmapMsg((int[]) convertDirectionObject(dirN, valueDrawMsgS, valueDrawMsgN));
+		vPanel.drawMsgWidthS = vPanel.getWidthFromValue(convertDirectionInteger(dirS, drawMsgWidthS, drawMsgWidthN));
+		vPanel.drawMsgWidthN = vPanel.getWidthFromValue(convertDirectionInteger(dirN, drawMsgWidthS, drawMsgWidthN));
 		
 		// The engine's log takes the snapshot's list object itself, not a copy, so later log
 		// changes also show up in this snapshot's logData.

@@ -543,11 +543,12 @@ public class PanelView extends GeneralPanelView {
 	public void changeBitmapScore()
 	{
 		BitmapManager bmpManager = main.bmpManager;
-		// Recycle comes before load so the old score image is released first; only bmpScore is
-		// then pointed at the new one.
+		// Recycle comes before load so the old score image is released first; bmpScore and the
+		// score's tap area are then pointed at the new one.
 		bmpManager.recycleScore();
 		bmpManager.loadScore();
 		bmpScore.setBitmap(bmpManager.bmpScore);
+		bmpAreaScore.setBitmap(bmpManager.bmpScore);
 	}
 
 	/**

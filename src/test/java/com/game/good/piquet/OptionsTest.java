@@ -142,7 +142,7 @@ public class OptionsTest {
 	}
 
 	@Test
-	public void cardBackTakesEffect() throws Exception {
+	public void cardBackAndScoreImageTakeEffect() throws Exception {
 		startApp();
 		openOptions();
 		choose("card_back", "5");
@@ -152,6 +152,11 @@ public class OptionsTest {
 		// The cards of the running game are drawn with the new back
 		assertSame(main.bmpManager.bmpCardBack, main.vPanel.bmpCardBack.getBitmap());
 		assertTrue(main.vPanel.bmpCardBack.getBitmap().getBitmap().sameAs(back(5)));
+		openOptions();
+		choose("score_image", "2");
+		closeOptions();
+		// The score's tap area wraps the new score image, not the released one
+		assertSame(main.bmpManager.bmpScore, main.vPanel.bmpAreaScore.getBitmap());
 		controller.pause();
 	}
 

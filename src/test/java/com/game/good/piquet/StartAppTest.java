@@ -10,6 +10,10 @@ import android.view.MotionEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +85,16 @@ public class StartAppTest {
 			Thread.sleep(50);
 		}
 		assertTrue("not dealt", main.vPanel.state == 6 && main.engine.getCardCount(main.engine.getHand(1)) == 12);
+		// Each card ends in the hand the deal animation moved it to: no row holds cards of both
+		MotionMoveAll deal = main.vPanel.mMoveAllTypeC;
+		List<Card> handS = Arrays.asList(main.engine.getHand(1));
+		Set<Integer> rowsS = new HashSet<Integer>();
+		Set<Integer> rowsN = new HashSet<Integer>();
+		for (int i = 0; i < deal.card.length; i++) {
+			(handS.contains(deal.card[i]) ? rowsS : rowsN).add(deal.toY[i]);
+		}
+		rowsS.retainAll(rowsN);
+		assertTrue("dealt to the other hand", rowsS.isEmpty());
 
 		synchronized (main) {
 			main.drawFrame(canvas);
