@@ -601,21 +601,21 @@ public class GameEngine implements Cloneable {
 	}
 	
 	public void setCardListToHand(Card[] hand, Card[] cardList){
-		int listCnt = 0;
-		int handCnt = 0;
+		int handIndex = 0;
+		int listIndex = 0;
 
 		// The hand is cleared first. Cards beyond hand.length are ignored, and a shorter list
 		// leaves the remaining slots null.
 		for(int i=0; i<hand.length; i++){
 			hand[i] = null;
 		}
-		while(listCnt < hand.length){
-			if(handCnt >= cardList.length){
+		while(handIndex < hand.length){
+			if(listIndex >= cardList.length){
 				break;
 			}
-			hand[listCnt] = cardList[handCnt];
-			listCnt++;
-			handCnt++;
+			hand[handIndex] = cardList[listIndex];
+			handIndex++;
+			listIndex++;
 		}
 	}
 	
@@ -1675,8 +1675,7 @@ public class GameEngine implements Cloneable {
 	}
 	public int getPointScore(int player) {
 		// Point scores one per card, e.g. five cards score 5.
-		int count = getSelectPointCount(player);
-		return count;
+		return getSelectPointCount(player);
 	}
 	
 	public int checkSequence(){
@@ -1743,8 +1742,7 @@ public class GameEngine implements Cloneable {
 	public int getSequenceScore(int player) {
 		// A selection shorter than three counts as 0 cards and so scores nothing.
 		int count = getSelectSequenceCount(player);
-		int pt = getSequencePoint(count);
-		return pt;
+		return getSequencePoint(count);
 	}
 	
     public boolean setSequenceAdditionalElder(){
@@ -1829,8 +1827,7 @@ public class GameEngine implements Cloneable {
 	}
 	public int getSetScore(int player) {
 		int count = getSelectSetCount(player);
-		int pt = getSetPoint(count);
-		return pt;
+		return getSetPoint(count);
 	}
 
     public boolean setSetAdditionalElder(){
@@ -1897,12 +1894,11 @@ public class GameEngine implements Cloneable {
     	return true;
     }
     
-    public boolean checkValidPointCard(int key){
-    	return checkValidPointCard(turn, key);
+    public boolean checkValidPointCard(int index){
+    	return checkValidPointCard(turn, index);
     }
-    public boolean checkValidPointCard(int player, int key){
+    public boolean checkValidPointCard(int player, int index){
     	// The argument is used directly as a hand slot index, not looked up as a card key.
-    	int index = key;
     	Card[] hand = getHand(player);
     	Card card = hand[index];
     	
@@ -1965,11 +1961,10 @@ public class GameEngine implements Cloneable {
     	return ( count == sequenceCardList.length );
     }
     
-    public boolean checkValidSequenceCard(int key){
-    	return checkValidSequenceCard(turn, key);
+    public boolean checkValidSequenceCard(int index){
+    	return checkValidSequenceCard(turn, index);
     }
-    public boolean checkValidSequenceCard(int player, int key){
-    	int index = key;
+    public boolean checkValidSequenceCard(int player, int index){
     	Card[] hand = getHand(player);
     	Card card = hand[index];
     	
@@ -2005,11 +2000,10 @@ public class GameEngine implements Cloneable {
     	return (count == 0);
     }
     
-    public boolean checkValidSequenceReleaseCard(int key){
-    	return checkValidSequenceReleaseCard(turn, key);
+    public boolean checkValidSequenceReleaseCard(int index){
+    	return checkValidSequenceReleaseCard(turn, index);
     }
-    public boolean checkValidSequenceReleaseCard(int player, int key){
-    	int index = key;
+    public boolean checkValidSequenceReleaseCard(int player, int index){
     	Card[] hand = getHand(player);
     	Card card = hand[index];
     	
@@ -2019,8 +2013,8 @@ public class GameEngine implements Cloneable {
     	}
 
     	//--- check: a card between two selected neighbours cannot be released
-    	boolean f8s = false;
-    	boolean fA2 = false;
+    	boolean lowerSelected = false;
+    	boolean higherSelected = false;
 		boolean[] selSeq = getSelectSequence(player);
 		boolean[] selDisa = getSelectDisableSequence(player);
     	int rank = getCardStrength(card);
@@ -2029,14 +2023,14 @@ public class GameEngine implements Cloneable {
     		if(hand[i] != null && selSeq[i] && ( ! selDisa[i] )){
     			int rank2 = getCardStrength(hand[i]);
     			if(rank2 == (rank - 1)){
-    				f8s = true;
+    				lowerSelected = true;
     			}
     			if(rank2 == (rank + 1)){
-    				fA2 = true;
+    				higherSelected = true;
     			}
     		}
     	}
-    	return (( ! f8s) || ( ! fA2 ));
+    	return (( ! lowerSelected) || ( ! higherSelected ));
     }
     
     public boolean checkValidSet(Card[] setCardList){
@@ -2060,11 +2054,10 @@ public class GameEngine implements Cloneable {
     	return true;
     }
     
-    public boolean checkValidSetCard(int key){
-    	return checkValidSetCard(turn, key);
+    public boolean checkValidSetCard(int index){
+    	return checkValidSetCard(turn, index);
     }
-    public boolean checkValidSetCard(int player, int key){
-    	int index = key;
+    public boolean checkValidSetCard(int player, int index){
     	Card[] hand = getHand(player);
     	Card card = hand[index];
     	
@@ -2285,7 +2278,7 @@ public class GameEngine implements Cloneable {
         	}
     		
     		//--- make data
-    		count = setAutoSequenceSet(hand, bufSelect, disableSelect, j);
+    		count = setAutoSetSelect(hand, bufSelect, disableSelect, j);
 
 			//--- check, update
     		if(count >= MIN_SET){
@@ -2303,7 +2296,7 @@ public class GameEngine implements Cloneable {
     	
     	return (bestCount != 0);
     }
-    int setAutoSequenceSet(Card[] hand, boolean[] select, boolean[] disableSelect, int startIndex){
+    int setAutoSetSelect(Card[] hand, boolean[] select, boolean[] disableSelect, int startIndex){
     	//--- init
     	initBooleanData(select);
 		int count = 0;
@@ -2626,7 +2619,7 @@ public class GameEngine implements Cloneable {
 		Card[] sortedHand = getCardListWithoutNull(hand);
 		
 		//--- sort, except for sort type 5 which keeps the current order
-		if( sortType != 5 ){
+		if( sortType != GameSettings.SORT_DISABLE ){
 			sortCard(sortedHand, sortType);
 		}
 
@@ -2654,17 +2647,17 @@ public class GameEngine implements Cloneable {
 		//--- insertion sort, comparator chosen by sortType
 		for (int i = 1; i < hand.length; i++) {
 			for (int j = i; j > 0 && (
-				sortType==1
+				sortType==GameSettings.SORT_ASC_SUITS_RANKS
 					? compareSuitAndRank(hand[j-1], hand[j]) > 0
-					: sortType==2
+					: sortType==GameSettings.SORT_ASC_RANKS_SUITS
 					? compareRankAndSuit(hand[j-1], hand[j]) > 0
-					: sortType==3
+					: sortType==GameSettings.SORT_DEC_SUITS_RANKS
 					? compareSuitAndRankDec(hand[j-1], hand[j]) > 0
-					: sortType==4
+					: sortType==GameSettings.SORT_DEC_RANKS_SUITS
 					? compareRankAndSuitDec(hand[j-1], hand[j]) > 0
-					: sortType==6
+					: sortType==GameSettings.SORT_ASC_ALTERNATE_SUITS
 					? compareAlternateSuit(hand[j-1], hand[j]) > 0
-					: sortType==7
+					: sortType==GameSettings.SORT_DEC_ALTERNATE_SUITS
 					? compareAlternateSuitDec(hand[j-1], hand[j]) > 0
 					: false
 				);j--) {
