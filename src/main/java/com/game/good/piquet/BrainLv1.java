@@ -17,7 +17,7 @@ class BrainLv1 implements Brain {
     Main main;
 
     public BrainLv1(Main main) {
-	remainingCardList = new Card[32];
+	remainingCardList = new Card[GameEngine.CARD_COUNT];
 	this.main = main;
 	initGame();
     }
@@ -73,7 +73,7 @@ class BrainLv1 implements Brain {
 
 	// Elder may exchange up to five cards; younger is limited to the cards left in the pile.
 	if (main.engine.getTurn() == main.engine.getElder()) {
-	    target = 5;
+	    target = GameEngine.MAX_EXCHANGE_COUNT;
 	} else {
 	    target = main.engine.layout.pile.size();
 	}
@@ -143,10 +143,10 @@ class BrainLv1 implements Brain {
 	return -1;
     }
 
-    boolean[] getExchangeCheck(int hand[], int check) {
-	boolean nflg[] = new boolean[hand.length];
-	for (int i = 0; i < hand.length; i++) {
-	    if (hand[i] == check) {
+    boolean[] getExchangeCheck(int handPoint[], int point) {
+	boolean nflg[] = new boolean[handPoint.length];
+	for (int i = 0; i < handPoint.length; i++) {
+	    if (handPoint[i] == point) {
 		nflg[i] = true;
 	    } else {
 		nflg[i] = false;
@@ -171,7 +171,7 @@ class BrainLv1 implements Brain {
 	}
 	Random random = new Random();
 
-	return (int) clist.get(random.nextInt(clist.size()));
+	return clist.get(random.nextInt(clist.size()));
     }
 
     int[] getExchangeValueCheck(Card[] hand) {
@@ -183,13 +183,13 @@ class BrainLv1 implements Brain {
     }
 
     /**
-     * Despite the constant names, 0 marks a card to exchange first and 2 one to exchange last.
+     * 0 marks a card to exchange first and 2 one to exchange last.
      */
     int getExchangeValue(Card[] hand, Card card) {
 	int absolutekeep = -1;
-	final int keep = 0;
+	final int exchange = 0;
 	final int check = 1;
-	final int tryexchange = 2;
+	final int trykeep = 2;
 	int cardrank;
 	int seqlen, setlen;
 
@@ -222,7 +222,7 @@ class BrainLv1 implements Brain {
 	// Any king not already kept lands here, since rank 13 is checked before rank 12.
 	if (seqlen == 3 || (setlen == 3 && cardrank == 11) || cardrank >= 13) {
 	    // try to keep if possible
-	    return tryexchange;
+	    return trykeep;
 	}
 
 	// Any queen not already kept lands here, rated 1.
@@ -230,7 +230,7 @@ class BrainLv1 implements Brain {
 	    // keep if needed
 	    return check;
 	}
-	return keep;
+	return exchange;
 
     }
 
@@ -275,7 +275,7 @@ class BrainLv1 implements Brain {
 	seqlen += rseqlen + 1;
 
 	// sequence should be greater than 2.
-	if (seqlen >= 3) {
+	if (seqlen >= GameEngine.MIN_SEQUENCE) {
 	    return seqlen;
 	} else {
 	    return 0;
@@ -285,14 +285,14 @@ class BrainLv1 implements Brain {
     // return card length of set piece.
     int getSetLength(Card[] hand, Card card) {
 	// set piece should be 10 or over
-	if (main.engine.getCardStrength(card) < 10) {
+	if (main.engine.getCardStrength(card) < GameEngine.MIN_SET_RANK) {
 	    return 0;
 	}
 
 	int setLen = getRankCount(hand, card.getRank());
 
 	// set piece should be greater than 2.
-	if (setLen >= 3) {
+	if (setLen >= GameEngine.MIN_SET) {
 	    return setLen;
 	} else {
 	    return 0;
@@ -369,10 +369,10 @@ class BrainLv1 implements Brain {
 	}
 
 	// set trick point
-	Card ltc = getSingleCard(hand);
+	Card card = getSingleCard(hand);
 	// With one card left there is no choice, so its validity is not checked.
-	if (ltc != null) {
-	    return ltc;
+	if (card != null) {
+	    return card;
 	}
 
 	validTrickCheck = getValidTrickCheck(hand);
@@ -380,9 +380,9 @@ class BrainLv1 implements Brain {
 	    // ************* Lead. *************
 	    lead = true;
 	    // A top card is led only when no unseen card of its suit outranks it.
-	    ltc = getLeadMaxCard(hand);
-	    if (ltc != null) {
-		return ltc;
+	    card = getLeadMaxCard(hand);
+	    if (card != null) {
+		return card;
 	    } else {
 		return getLeadMinCard(hand, validTrickCheck);
 	    }
@@ -393,13 +393,13 @@ class BrainLv1 implements Brain {
 	    Card leadCard = main.engine.getLeadCard();
 	    discardFromRemain(leadCard);
 
-	    ltc = getFollowWin(hand, validTrickCheck, leadCard);
-	    if (ltc != null) {
-		return ltc;
+	    card = getFollowWin(hand, validTrickCheck, leadCard);
+	    if (card != null) {
+		return card;
 	    }
-	    ltc = getFollowLoseSameSuit(hand, validTrickCheck, leadCard);
-	    if (ltc != null) {
-		return ltc;
+	    card = getFollowLoseSameSuit(hand, validTrickCheck, leadCard);
+	    if (card != null) {
+		return card;
 	    }
 
 	    return getFollowMinCard(hand, validTrickCheck, leadCard);
@@ -446,7 +446,7 @@ class BrainLv1 implements Brain {
 	    }
 	}
 	Random random = new Random();
-	return (Card) clist.get(random.nextInt(clist.size()));
+	return clist.get(random.nextInt(clist.size()));
     }
 
     Card getFollowWin(Card hand[], boolean check[], Card leadcard) {
@@ -507,14 +507,14 @@ class BrainLv1 implements Brain {
 	    }
 	}
 	Random random = new Random();
-	return (Card) clist.get(random.nextInt(clist.size()));
+	return clist.get(random.nextInt(clist.size()));
     }
 
     boolean[] getValidTrickCheck(Card hand[]) {
 	boolean nflg[] = new boolean[hand.length];
 	for (int i = 0; i < hand.length; i++) {
 	    if (hand[i] != null) {
-		if (main.engine.checkValidTrickCard(hand[i]) == 1) {
+		if (main.engine.checkValidTrickCard(hand[i]) == GameEngine.TRICK_OK) {
 		    nflg[i] = true;
 		} else {
 		    nflg[i] = false;
@@ -592,9 +592,9 @@ class BrainLv1 implements Brain {
 	}
     }
 
-    public void memoryHand(Card[] dest) {
-	for (int i = 0; i < dest.length; i++) {
-	    discardFromRemain(dest[i]);
+    public void memoryHand(Card[] hand) {
+	for (int i = 0; i < hand.length; i++) {
+	    discardFromRemain(hand[i]);
 	}
     }
 
@@ -607,16 +607,16 @@ class BrainLv1 implements Brain {
 	    return;
 	}
 	int searchIdx;
-	boolean ret = false;
+	boolean found = false;
 	for (searchIdx = 0; searchIdx < remainingCardList.length; searchIdx++) {
 	    if (remainingCardList[searchIdx] != null) {
-		ret = remainingCardList[searchIdx].equalSuitAndRank(card.getSuit(), card.getRank());
-		if (ret) {
+		found = remainingCardList[searchIdx].equalSuitAndRank(card.getSuit(), card.getRank());
+		if (found) {
 		    break;
 		}
 	    }
 	}
-	if (ret) {
+	if (found) {
 	    remainingCardList[searchIdx] = null;
 	}
     }
@@ -632,15 +632,15 @@ class BrainLv1 implements Brain {
     }
 
     /**
-     * True when no card still in remainingCardList of the same suit has checkRank(remaining, cds)
+     * True when no card still in remainingCardList of the same suit has checkRank(remaining, card)
      * > 0; seen cards and the own hand are already removed.
      */
-    boolean checkMaxCardForRemain(Card cds) {
+    boolean checkMaxCardForRemain(Card card) {
 
 	for (int i = 0; i < remainingCardList.length; i++) {
 	    if (remainingCardList[i] != null) {
-		if (remainingCardList[i].getSuit() == cds.getSuit()) {
-		    if (main.engine.checkRank(remainingCardList[i], cds) > 0) {
+		if (remainingCardList[i].getSuit() == card.getSuit()) {
+		    if (main.engine.checkRank(remainingCardList[i], card) > 0) {
 			return false;
 		    }
 		}

@@ -8,7 +8,7 @@ import java.util.Random;
 class BrainLv2 implements Brain {
     // property
     Main main;
-    Card[] remainingCardList = new Card[32]; //残ってる札の配列
+    Card[] remainingCardList = new Card[GameEngine.CARD_COUNT]; //残ってる札の配列
     boolean lead; //リード側か
     boolean initTrick; //トリックでの初期化
     static final int EXCHANGE_POINT = 6; //ピケ狙いとみなすスートの枚数
@@ -83,7 +83,7 @@ class BrainLv2 implements Brain {
         //手札の交換可能値配列取得
         int[] valueCheck = getExchangeValueCheck(hand);
 
-        int count = 5; //交換時に計算するカード数上限
+        int count = GameEngine.MAX_EXCHANGE_COUNT; //交換時に計算するカード数上限
         // The elder considers up to five cards; otherwise the limit is the number of cards left in
         // the pile.
         if(main.engine.getTurn()!=main.engine.getElder()){
@@ -196,8 +196,7 @@ class BrainLv2 implements Brain {
 
         for (int i = 0; i < hand.length; i++) {
             // 0から2の間で評価とする 小さい程交換したい -1は交換しない
-            int value = getExchangeValue(hand,hand[i]);
-            ret[i] = value;
+            ret[i] = getExchangeValue(hand,hand[i]);
         }
 
         return ret;
@@ -278,7 +277,7 @@ class BrainLv2 implements Brain {
             }
             count++;
         }
-        if(count>=3){ //３枚以上セクエンス
+        if(count>=GameEngine.MIN_SEQUENCE){ //３枚以上セクエンス
             return count;
         }
         else{
@@ -292,11 +291,11 @@ class BrainLv2 implements Brain {
         int strength = main.engine.getCardStrength(card);
 
         // Cards below strength 10 never count toward a set.
-        if(strength < 10){return 0; } //強さ10未満は除外
+        if(strength < GameEngine.MIN_SET_RANK){return 0; } //強さ10未満は除外
 
         int rank = card.getRank();
         int count = getRankCount(hand,rank);
-        if(count>=3){ //３枚以上セット
+        if(count>=GameEngine.MIN_SET){ //３枚以上セット
             return count;
         }
         else{
@@ -392,8 +391,7 @@ class BrainLv2 implements Brain {
 
     //自分が１枚だけ残っている場合はその札を返す
     Card getSingleCard(Card[] hand){
-        int count = main.engine.getCardCount(hand);
-        if(count>1){
+        if(main.engine.getCardCount(hand)>1){
             return null;
         }
 
@@ -410,7 +408,7 @@ class BrainLv2 implements Brain {
     Card getLeadWinPique(Card[] hand){
         int leader = main.engine.getTurn();
         // Only the elder may try this. It is also skipped when any meld message value is 3.
-        if(leader==main.engine.getYounger() || main.engine.getMsgPoint()==3 ||main.engine.getMsgSequence() ==3 ||main.engine.getMsgSet()==3){
+        if(leader==main.engine.getYounger() || main.engine.getMsgPoint()==GameEngine.MSG_NOT_GOOD ||main.engine.getMsgSequence() ==GameEngine.MSG_NOT_GOOD ||main.engine.getMsgSet()==GameEngine.MSG_NOT_GOOD){
             return null;
         }
 
@@ -506,15 +504,15 @@ class BrainLv2 implements Brain {
     }
 
     //フォロー時、リードに勝てる同スートの札のうち最も弱い札を選ぶ
-    Card getFollowWin(Card[] hand, boolean[]play, Card lead){
+    Card getFollowWin(Card[] hand, boolean[]play, Card leadCard){
         Card ret = null;
         for (int i = 0; i < hand.length; i++) {
             if(hand[i]==null){
                 continue;
             }
             // リードスートかどうかの確認 勝てる中で最小値を狙う
-            if(play[i] && hand[i].getSuit() == lead.getSuit()
-                    && main.engine.checkTrickCard(lead, hand[i])<=0
+            if(play[i] && hand[i].getSuit() == leadCard.getSuit()
+                    && main.engine.checkTrickCard(leadCard, hand[i])<=0
                     && (ret==null || main.engine.checkRank(ret,hand[i])>0)){
                 ret = hand[i];
 
@@ -524,8 +522,8 @@ class BrainLv2 implements Brain {
     }
 
     //フォロー時、同じスートで負ける場合は最も弱い札を選ぶ
-    Card getFollowLoseSameSuit(Card[] hand, boolean[]play, Card lead){
-        int count = getSuitCount(hand,lead.getSuit());
+    Card getFollowLoseSameSuit(Card[] hand, boolean[]play, Card leadCard){
+        int count = getSuitCount(hand,leadCard.getSuit());
 
         if(count ==0){
             return null;
@@ -536,7 +534,7 @@ class BrainLv2 implements Brain {
                 continue;
             }
             // リードスートかどうかの確認
-            if (play[i] && hand[i].getSuit() == lead.getSuit()
+            if (play[i] && hand[i].getSuit() == leadCard.getSuit()
                     && (ret == null || main.engine.checkRank(ret,hand[i])>0)) {
                 ret = hand[i];
 
@@ -546,7 +544,7 @@ class BrainLv2 implements Brain {
     }
 
     //フォローで捨てる場合
-    Card getFollowMinCard(Card[] hand, boolean[]play, Card lead){
+    Card getFollowMinCard(Card[] hand, boolean[]play, Card leadCard){
 
         int strength = getMinRank(hand,play);
 
@@ -571,7 +569,7 @@ class BrainLv2 implements Brain {
         for (int i = 0; i < ret.length; i++) {
             //nullもしくは出せないカードはfalse
             if(hand[i] == null ||
-                    main.engine.checkValidTrickCard(hand[i])!=1){
+                    main.engine.checkValidTrickCard(hand[i])!=GameEngine.TRICK_OK){
                 ret[i] = false;
             }
             else{
@@ -752,14 +750,14 @@ class BrainLv2 implements Brain {
     }
 
     @Override
-    public void memoryTrick(Card leadCard, Card sitCard){
+    public void memoryTrick(Card leadCard, Card follow){
         //リードのカード、出したカード
 
         //プレイしたカードを除外
-        discardFromRemain(sitCard);
+        discardFromRemain(follow);
 
         //自分のリードに相手が違うスートを出した場合、そのスートは残っていない
-        if(lead && leadCard.getSuit()!=sitCard.getSuit()) {
+        if(lead && leadCard.getSuit()!=follow.getSuit()) {
             discardFromRemainBySuit(leadCard.getSuit());
         }
 
@@ -793,19 +791,19 @@ class BrainLv2 implements Brain {
     }
 
     //指定スートの残りカード数
-    int getRemainingSuitCount(int lead){
-        int remainingSuitLead = 0;
+    int getRemainingSuitCount(int suit){
+        int count = 0;
 
         //引き数のスートの残りカードをカウントする
         for (int i = 0; i < remainingCardList.length; i++) {
             if(remainingCardList[i]==null){
                 continue;
             }
-            if(remainingCardList[i].getSuit()==lead){
-                remainingSuitLead++;
+            if(remainingCardList[i].getSuit()==suit){
+                count++;
             }
         }
-        return remainingSuitLead;
+        return count;
     }
 
     @Override

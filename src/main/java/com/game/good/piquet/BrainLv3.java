@@ -12,7 +12,7 @@ class BrainLv3 implements Brain {
 	 * Cards that could still be in the opponent's hand or in the pile. It starts as the engine's
 	 * full list, and entries are set to null as cards are seen, so null slots are normal.
 	 */
-	Card[] remainingCardList = new Card[32]; // 相手の手札または山札にありうるカード
+	Card[] remainingCardList = new Card[GameEngine.CARD_COUNT]; // 相手の手札または山札にありうるカード
 
 	boolean lead; // falseはフォロー
 	boolean initTrick;
@@ -90,7 +90,7 @@ class BrainLv3 implements Brain {
 		int[] exchangeValueCheck = getExchangeValueCheck(hand);
 		// The elder exchanges up to 5 cards. The younger exchanges up to whatever is left in the
 		// pile.
-		int exchangeCount = elder ? 5 : main.engine.layout.pile.size();
+		int exchangeCount = elder ? GameEngine.MAX_EXCHANGE_COUNT : main.engine.layout.pile.size();
 		int exchangeMin = getExchangeMinValue(exchangeValueCheck);
 
 		// Nothing scored 0 to 2, meaning every card is marked to keep. Unless the younger player
@@ -170,8 +170,7 @@ class BrainLv3 implements Brain {
 
 		Random rnd = new Random();
 		// The list is never empty here, because rankMin came from the same check array.
-		int index = rnd.nextInt(indexList.size());
-		return indexList.get(index);
+		return indexList.get(rnd.nextInt(indexList.size()));
 	}
 
 	// 交換カードの取捨選択用のチェック配列（配列番号対応）
@@ -214,7 +213,7 @@ class BrainLv3 implements Brain {
 	boolean isPointCard(Card[] hand, Card card) {
 		int suit = card.getSuit();
 		int suitCount = getSuitCount(hand, suit);
-		return suitCount >= 6 ? true : false;
+		return suitCount >= EXCHANGE_POINT ? true : false;
 	}
 
 
@@ -241,15 +240,15 @@ class BrainLv3 implements Brain {
 				break;
 			}
 		}
-		return length >= 3 ? length : 0;
+		return length >= GameEngine.MIN_SEQUENCE ? length : 0;
 	}
 
 	int getSetLength(Card[] hand, Card card) {
 		// Only cards of strength 10 or more can form a set. Matching is then done on rank.
-		if (main.engine.getCardStrength(card) < 10) return 0;
+		if (main.engine.getCardStrength(card) < GameEngine.MIN_SET_RANK) return 0;
 		int rank = card.getRank();
 		int length = getRankCount(hand, rank);
-		return length >= 3 ? length : 0;
+		return length >= GameEngine.MIN_SET ? length : 0;
 	}
 
 	boolean existCard(Card[] hand, int suit, int rank) {
@@ -333,9 +332,9 @@ class BrainLv3 implements Brain {
 	Card getLeadWinPique(Card[] hand) {
 		int myTurn = main.engine.getTurn();
 		if (myTurn == main.engine.getYounger()
-			|| (main.engine.getMsgPoint() == 3
-				|| main.engine.getMsgSequence() == 3
-				|| main.engine.getMsgSet() == 3)) {
+			|| (main.engine.getMsgPoint() == GameEngine.MSG_NOT_GOOD
+				|| main.engine.getMsgSequence() == GameEngine.MSG_NOT_GOOD
+				|| main.engine.getMsgSet() == GameEngine.MSG_NOT_GOOD)) {
 			// 子、または申告結果が3の場合は対象外
 			return null;
 		}
@@ -597,7 +596,7 @@ class BrainLv3 implements Brain {
 		for (int i = 0; i < hand.length; i++) {
 			if (hand[i] == null) {
 				check[i] = false;
-			} else if (main.engine.checkValidTrickCard(hand[i]) == 1) {
+			} else if (main.engine.checkValidTrickCard(hand[i]) == GameEngine.TRICK_OK) {
 				check[i] = true;
 			} else {
 				check[i] = false;

@@ -116,11 +116,11 @@ public class GameRules {
 	 * リソースから表示文字列を得る
 	 * @return "" 該当する文字列がない場合は空を返す
 	 */
-	String getEntryFromArray(int indexId, int valueId, String value) {
+	String getEntryFromArray(int entryId, int valueId, String value) {
 		// The entries and values arrays are paired by index, so values must not be longer than
 		// entries. An unmatched value returns an empty string.
 		Resources r = this.context.getResources();
-		String[] entries = r.getStringArray(indexId);
+		String[] entries = r.getStringArray(entryId);
 		String[] values = r.getStringArray(valueId);
 		for (int i = 0; i < values.length; i++) {
 			if (value.equals(values[i])) {
