@@ -123,7 +123,7 @@ public class GameSettings implements Cloneable {
 
     static final String NET_PROTOCOL_VERSION = "1.15";
 
-    static final String APPLICATIN_NAME = "piquet";
+    static final String APPLICATION_NAME = "piquet";
     static final String ONLINE_START_HOST = "server.example";
     static final int ONLINE_START_PORT = 14438;
     static final String ONLINE_GAME_NAME = "piquet";
@@ -968,10 +968,10 @@ public boolean getNetRubicon() {
 }
 
 /**
- * Takes a CARTE_ROUGE_* code despite the parameter name; only the networked copy changes.
+ * Takes a CARTE_ROUGE_* code; only the networked copy changes.
  */
-public void setNetCarteRouge(int flg) {
-	netCarteRouge = flg;
+public void setNetCarteRouge(int code) {
+	netCarteRouge = code;
 }
 
 /**

@@ -1134,7 +1134,7 @@ public abstract class GeneralPanelView {
 	 * First handshake message: application name and protocol version.
 	 */
 	String getNetInitText() {
-		return GameSettings.APPLICATIN_NAME + GameSettings.NET_PROTOCOL_VERSION;
+		return GameSettings.APPLICATION_NAME + GameSettings.NET_PROTOCOL_VERSION;
 	}
 
 	/**

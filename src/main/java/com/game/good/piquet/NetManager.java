@@ -98,7 +98,7 @@ class NetManager {
 			showDialog(newDialog().setMessage(R.string.net_msg_wait).setNegativeButton(R.string.str_cancel, (d, w) -> cancel()));
 			connect(() -> {
 				waitBluetoothOn(adapter);
-				BluetoothServerSocket ss = adapter.listenUsingRfcommWithServiceRecord(GameSettings.APPLICATIN_NAME, BT_UUID);
+				BluetoothServerSocket ss = adapter.listenUsingRfcommWithServiceRecord(GameSettings.APPLICATION_NAME, BT_UUID);
 				keep(ss);
 				BluetoothSocket s = ss.accept();
 				ss.close();
