@@ -441,20 +441,20 @@ public class BitmapManager {
         // Background setting values 100 to 104 select background01 to background05. Any value
         // above 104 falls back to background01, and any value below 100 leaves bmpBackground null,
         // which means no background image at all.
-        if (main.settings.getBackgroundColor() == 100) {
+        if (main.settings.getBackgroundColor() == GameSettings.BACKGROUND_IMAGE1) {
             // Unlike every other image here, the background is sized from the explicit width and
             // height computed above rather than from main.getRatioX and main.getRatioY.
             bmpBackground = new BasicBitmap(main, getResId(prefix,"background01_landscape"), width, height);
-        } else if (main.settings.getBackgroundColor() == 101) {
+        } else if (main.settings.getBackgroundColor() == GameSettings.BACKGROUND_IMAGE2) {
             bmpBackground = new BasicBitmap(main, getResId(prefix,"background02_landscape"), width, height);
-        } else if (main.settings.getBackgroundColor() == 102) {
+        } else if (main.settings.getBackgroundColor() == GameSettings.BACKGROUND_IMAGE3) {
             bmpBackground = new BasicBitmap(main, getResId(prefix,"background03_landscape"), width, height);
-        } else if (main.settings.getBackgroundColor() == 103) {
+        } else if (main.settings.getBackgroundColor() == GameSettings.BACKGROUND_IMAGE4) {
             bmpBackground = new BasicBitmap(main, getResId(prefix,"background04_landscape"), width, height);
-        } else if (main.settings.getBackgroundColor() == 104) {
+        } else if (main.settings.getBackgroundColor() == GameSettings.BACKGROUND_IMAGE5) {
             bmpBackground = new BasicBitmap(main, getResId(prefix,"background05_landscape"), width, height);
         } else {
-            if (main.settings.getBackgroundColor() >= 100) {
+            if (main.settings.getBackgroundColor() >= GameSettings.BACKGROUND_IMAGE1) {
                 bmpBackground = new BasicBitmap(main, getResId(prefix, "background01_landscape"), width, height);
             } else {
                 bmpBackground = null;
@@ -476,8 +476,8 @@ public class BitmapManager {
      */
     void loadButtonBitmap(String prefix)
     {
-        if (main.settings.getButtonImage() == 2) {
-            if (main.settings.getButtonSize() == 2) {
+        if (main.settings.getButtonImage() == GameSettings.BUTTON_IMAGE2) {
+            if (main.settings.getButtonSize() == GameSettings.BUTTON_SIZE_LARGE) {
                 bmpBtnNewgame = new BasicBitmap(main, getResId(prefix, "btn_2_l_newgame"), main.getRatioX(), main.getRatioY());
                 bmpBtnOpponents = new BasicBitmap(main, getResId(prefix, "btn_2_l_opponents"), main.getRatioX(), main.getRatioY());
                 bmpBtnOptions = new BasicBitmap(main, getResId(prefix, "btn_2_l_options"), main.getRatioX(), main.getRatioY());
@@ -507,7 +507,7 @@ public class BitmapManager {
                 bmpBtnReplayNextDisable = new BasicBitmap(main, getResId(prefix,"btn_2_replay_next_disable"), main.getRatioX(), main.getRatioY());
             }
         }else {
-            if (main.settings.getButtonSize() == 2) {
+            if (main.settings.getButtonSize() == GameSettings.BUTTON_SIZE_LARGE) {
                 bmpBtnNewgame = new BasicBitmap(main, getResId(prefix,"btn_l_newgame"), main.getRatioX(), main.getRatioY());
                 bmpBtnOpponents = new BasicBitmap(main, getResId(prefix, "btn_l_opponents"), main.getRatioX(), main.getRatioY());
                 bmpBtnOptions = new BasicBitmap(main, getResId(prefix, "btn_l_options"), main.getRatioX(), main.getRatioY());
@@ -546,7 +546,7 @@ public class BitmapManager {
         // face 3, card_p_11d for face 4, and card11d otherwise. Faces 2, 3 and 4 use two-digit
         // zero-padded numbers. Every other value, including 1, selects the default set, whose
         // numbers are not padded.
-        if (main.settings.getCardFace() == 2) {
+        if (main.settings.getCardFace() == GameSettings.CARD_FACE_IMAGE2) {
             bmpCard[0][0] = new BasicBitmap(main, getResId(prefix, "card2_01s"), main.getRatioX(), main.getRatioY(), true);
             bmpCard[0][1] = new BasicBitmap(main, getResId(prefix, "card2_02s"), main.getRatioX(), main.getRatioY(), true);
             bmpCard[0][2] = new BasicBitmap(main, getResId(prefix, "card2_03s"), main.getRatioX(), main.getRatioY(), true);
@@ -599,7 +599,7 @@ public class BitmapManager {
             bmpCard[3][10] = new BasicBitmap(main, getResId(prefix, "card2_11c"), main.getRatioX(), main.getRatioY(), true);
             bmpCard[3][11] = new BasicBitmap(main, getResId(prefix, "card2_12c"), main.getRatioX(), main.getRatioY(), true);
             bmpCard[3][12] = new BasicBitmap(main, getResId(prefix, "card2_13c"), main.getRatioX(), main.getRatioY(), true);
-        } else if (main.settings.getCardFace() == 3) {
+        } else if (main.settings.getCardFace() == GameSettings.CARD_FACE_IMAGE3) {
             bmpCard[0][0] = new BasicBitmap(main, getResId(prefix, "card3_01s"), main.getRatioX(), main.getRatioY(), true);
             bmpCard[0][1] = new BasicBitmap(main, getResId(prefix, "card3_02s"), main.getRatioX(), main.getRatioY(), true);
             bmpCard[0][2] = new BasicBitmap(main, getResId(prefix, "card3_03s"), main.getRatioX(), main.getRatioY(), true);
@@ -652,7 +652,7 @@ public class BitmapManager {
             bmpCard[3][10] = new BasicBitmap(main, getResId(prefix, "card3_11c"), main.getRatioX(), main.getRatioY(), true);
             bmpCard[3][11] = new BasicBitmap(main, getResId(prefix, "card3_12c"), main.getRatioX(), main.getRatioY(), true);
             bmpCard[3][12] = new BasicBitmap(main, getResId(prefix, "card3_13c"), main.getRatioX(), main.getRatioY(), true);
-        } else if (main.settings.getCardFace() == 4) {
+        } else if (main.settings.getCardFace() == GameSettings.CARD_FACE_IMAGE4) {
             bmpCard[0][0] = new BasicBitmap(main, getResId(prefix, "card_p_01s"), main.getRatioX(), main.getRatioY(), true);
             bmpCard[0][1] = new BasicBitmap(main, getResId(prefix, "card_p_02s"), main.getRatioX(), main.getRatioY(), true);
             bmpCard[0][2] = new BasicBitmap(main, getResId(prefix, "card_p_03s"), main.getRatioX(), main.getRatioY(), true);
@@ -766,37 +766,37 @@ public class BitmapManager {
         // Only values 1 to 16 assign an image, back01 to back16. Any other value assigns nothing,
         // so bmpCardBack keeps whatever reference it already held, which is null on the first
         // load.
-        if (main.settings.getCardBack() == 1)
+        if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE1)
             bmpCardBack = new BasicBitmap(main, getResId(prefix,"back01"),main.getRatioX(),main.getRatioY(),true);
-        else if (main.settings.getCardBack() == 2)
+        else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE2)
             bmpCardBack = new BasicBitmap(main, getResId(prefix,"back02"),main.getRatioX(),main.getRatioY(),true);
-        else if (main.settings.getCardBack() == 3)
+        else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE3)
             bmpCardBack = new BasicBitmap(main, getResId(prefix,"back03"),main.getRatioX(),main.getRatioY(),true);
-        else if (main.settings.getCardBack() == 4)
+        else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE4)
             bmpCardBack = new BasicBitmap(main, getResId(prefix,"back04"),main.getRatioX(),main.getRatioY(),true);
-        else if (main.settings.getCardBack() == 5)
+        else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE5)
             bmpCardBack = new BasicBitmap(main, getResId(prefix,"back05"),main.getRatioX(),main.getRatioY(),true);
-        else if (main.settings.getCardBack() == 6)
+        else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE6)
             bmpCardBack = new BasicBitmap(main, getResId(prefix,"back06"),main.getRatioX(),main.getRatioY(),true);
-        else if (main.settings.getCardBack() == 7)
+        else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE7)
             bmpCardBack = new BasicBitmap(main, getResId(prefix,"back07"),main.getRatioX(),main.getRatioY(),true);
-        else if (main.settings.getCardBack() == 8)
+        else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE8)
             bmpCardBack = new BasicBitmap(main, getResId(prefix,"back08"),main.getRatioX(),main.getRatioY(),true);
-        else if (main.settings.getCardBack() == 9)
+        else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE9)
             bmpCardBack = new BasicBitmap(main, getResId(prefix,"back09"),main.getRatioX(),main.getRatioY(),true);
-        else if (main.settings.getCardBack() == 10)
+        else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE10)
             bmpCardBack = new BasicBitmap(main, getResId(prefix,"back10"),main.getRatioX(),main.getRatioY(),true);
-        else if (main.settings.getCardBack() == 11)
+        else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE11)
             bmpCardBack = new BasicBitmap(main, getResId(prefix,"back11"),main.getRatioX(),main.getRatioY(),true);
-        else if (main.settings.getCardBack() == 12)
+        else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE12)
             bmpCardBack = new BasicBitmap(main, getResId(prefix,"back12"),main.getRatioX(),main.getRatioY(),true);
-        else if (main.settings.getCardBack() == 13)
+        else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE13)
             bmpCardBack = new BasicBitmap(main, getResId(prefix,"back13"),main.getRatioX(),main.getRatioY(),true);
-        else if (main.settings.getCardBack() == 14)
+        else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE14)
             bmpCardBack = new BasicBitmap(main, getResId(prefix,"back14"),main.getRatioX(),main.getRatioY(),true);
-        else if (main.settings.getCardBack() == 15)
+        else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE15)
             bmpCardBack = new BasicBitmap(main, getResId(prefix,"back15"),main.getRatioX(),main.getRatioY(),true);
-        else if (main.settings.getCardBack() == 16)
+        else if (main.settings.getCardBack() == GameSettings.CARD_BACK_IMAGE16)
             bmpCardBack = new BasicBitmap(main, getResId(prefix,"back16"),main.getRatioX(),main.getRatioY(),true);
     }
 
@@ -804,11 +804,11 @@ public class BitmapManager {
     {
         // Only values 1 to 3 assign an image. Any other value leaves bmpScore holding its previous
         // reference, which is null on the first load.
-        if (main.settings.getScoreImage() == 1)
+        if (main.settings.getScoreImage() == GameSettings.SCORE_IMAGE1)
             bmpScore = new BasicBitmap(main, getResId(prefix,"score1"),main.getRatioX(),main.getRatioY());
-        else if (main.settings.getScoreImage() == 2)
+        else if (main.settings.getScoreImage() == GameSettings.SCORE_IMAGE2)
             bmpScore = new BasicBitmap(main, getResId(prefix,"score2"),main.getRatioX(),main.getRatioY());
-        else if (main.settings.getScoreImage() == 3)
+        else if (main.settings.getScoreImage() == GameSettings.SCORE_IMAGE3)
             bmpScore = new BasicBitmap(main, getResId(prefix,"score3"),main.getRatioX(),main.getRatioY());
     }
 

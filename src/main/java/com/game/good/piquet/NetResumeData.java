@@ -401,7 +401,7 @@ public class NetResumeData {
 				int fromIndex = engine.getListIndex(hand, sortedHand[i]);
 				// Side 1's selection data is shifted with the same from/to pair as the cards, so a
 				// selected card stays selected after the move.
-				engine.shiftSelectDataAll(1, fromIndex, index);
+				engine.shiftSelectDataAll(GameEngine.PLAYER_S, fromIndex, index);
 				vPanel.exchangeHandCard(hand, fromIndex, index);
 				index++;
 			}
@@ -433,7 +433,7 @@ public class NetResumeData {
 			}
 			// Each card exchange is matched by the same shift of side 2's selection data, so the
 			// selection flags stay with their cards.
-			engine.shiftSelectDataAll(2, indexA, indexB);
+			engine.shiftSelectDataAll(GameEngine.PLAYER_N, indexA, indexB);
 			vPanel.exchangeHandCard(hand, indexA, indexB);
 		}
 		// The N hand is left face down.
@@ -446,57 +446,57 @@ public class NetResumeData {
 	 * the auto-meld setting is on.
 	 */
 	void convertSelectData(PanelView vPanel, GameEngine engine) {
-		if (engine.getGameState() == 3) {
+		if (engine.getGameState() == GameEngine.GAME_STATE_EXCHANGE) {
 			vPanel.selectData = engine.getSelectExchangeS();
-		} else if (engine.getGameState() == 4) {
+		} else if (engine.getGameState() == GameEngine.GAME_STATE_POINT) {
 			vPanel.selectData = engine.getSelectPointS();
 			// ★ネット対戦用★
-			if (engine.getState() == 16 || engine.getState() == 17) {
-				if (engine.getTurn() == 1 && main.settings.getAutoMeld()) {
+			if (engine.getState() == GameEngine.STATE_POINT1 || engine.getState() == GameEngine.STATE_POINT2) {
+				if (engine.getTurn() == GameEngine.PLAYER_S && main.settings.getAutoMeld()) {
 					engine.setAutoPointS();
 				}
 			}
-		} else if (engine.getGameState() == 5) {
+		} else if (engine.getGameState() == GameEngine.GAME_STATE_SEQUENCE) {
 			vPanel.selectData = engine.getSelectSequenceS();
 			vPanel.selectDataDisable = engine.getSelectDisableSequenceS();
 			// ★ネット対戦用★
-			if (engine.getState() == 24 || engine.getState() == 25 || engine.getState() == 32) {
-				if (engine.getTurn() == 1 && main.settings.getAutoMeld()) {
+			if (engine.getState() == GameEngine.STATE_SEQUENCE1 || engine.getState() == GameEngine.STATE_SEQUENCE2 || engine.getState() == GameEngine.STATE_SEQUENCE9) {
+				if (engine.getTurn() == GameEngine.PLAYER_S && main.settings.getAutoMeld()) {
 					engine.setAutoSequenceS();
 				}
 			}
-		} else if (engine.getGameState() == 6) {
+		} else if (engine.getGameState() == GameEngine.GAME_STATE_SET) {
 			vPanel.selectData = engine.getSelectSetS();
 			vPanel.selectDataDisable = engine.getSelectDisableSetS();
 			// ★ネット対戦用★
-			if (engine.getState() == 35 || engine.getState() == 36 || engine.getState() == 43) {
-				if (engine.getTurn() == 1 && main.settings.getAutoMeld()) {
+			if (engine.getState() == GameEngine.STATE_SET1 || engine.getState() == GameEngine.STATE_SET2 || engine.getState() == GameEngine.STATE_SET9) {
+				if (engine.getTurn() == GameEngine.PLAYER_S && main.settings.getAutoMeld()) {
 					engine.setAutoSetS();
 				}
 			}
 		} else {
 			// Outside game states 3 to 6, a selection is bound only in states 48 to 55 and only
 			// when younger is 1. Any other state leaves the panel's selection as it was.
-			if (engine.getState() == 48 || engine.getState() == 49) {
-				if (engine.getYounger() == 1) {
+			if (engine.getState() == GameEngine.STATE_YOUNGER_DECLARE1 || engine.getState() == GameEngine.STATE_YOUNGER_DECLARE2) {
+				if (engine.getYounger() == GameEngine.PLAYER_S) {
 					vPanel.selectData = engine.getSelectPointS();
 				}
-			} else if (engine.getState() == 50 || engine.getState() == 51 || engine.getState() == 52) {
-				if (engine.getYounger() == 1) {
+			} else if (engine.getState() == GameEngine.STATE_YOUNGER_DECLARE3 || engine.getState() == GameEngine.STATE_YOUNGER_DECLARE4 || engine.getState() == GameEngine.STATE_YOUNGER_DECLARE5) {
+				if (engine.getYounger() == GameEngine.PLAYER_S) {
 					vPanel.selectData = engine.getSelectSequenceS();
 					vPanel.selectDataDisable = engine.getSelectDisableSequenceS();
-					if (engine.getState() == 52) {
-						if (engine.getTurn() == 1 && main.settings.getAutoMeld()) {
+					if (engine.getState() == GameEngine.STATE_YOUNGER_DECLARE5) {
+						if (engine.getTurn() == GameEngine.PLAYER_S && main.settings.getAutoMeld()) {
 							engine.setAutoSequenceS();
 						}
 					}
 				}
-			} else if (engine.getState() == 53 || engine.getState() == 54 || engine.getState() == 55) {
-				if (engine.getYounger() == 1) {
+			} else if (engine.getState() == GameEngine.STATE_YOUNGER_DECLARE6 || engine.getState() == GameEngine.STATE_YOUNGER_DECLARE7 || engine.getState() == GameEngine.STATE_YOUNGER_DECLARE8) {
+				if (engine.getYounger() == GameEngine.PLAYER_S) {
 					vPanel.selectData = engine.getSelectSetS();
 					vPanel.selectDataDisable = engine.getSelectDisableSetS();
-					if (engine.getState() == 55) {
-						if (engine.getTurn() == 1 && main.settings.getAutoMeld()) {
+					if (engine.getState() == GameEngine.STATE_YOUNGER_DECLARE8) {
+						if (engine.getTurn() == GameEngine.PLAYER_S && main.settings.getAutoMeld()) {
 							engine.setAutoSetS();
 						}
 					}
@@ -522,8 +522,8 @@ public class NetResumeData {
 	 * convertDirection.
 	 */
 	int convertDirectionForTurn(int dir, int turn, int state) {
-		if (state == 64) {
-			return 1;
+		if (state == GameEngine.STATE_TRICK_CHECK) {
+			return GameEngine.PLAYER_S;
 		}
 		return convertDirection(dir, turn);
 	}
@@ -645,9 +645,7 @@ public class NetResumeData {
 		// line rather than being dropped.
 		String[] data = str.split(DELIM_DATA, -1);
 		for (int i = 0; i < data.length; i++) {
-			final int BREAK_MAX_1 = 1;
-			String part = data[i];
-			String[] value = Common.splitString(part, DELIM_VALUE, BREAK_MAX_1);
+			String[] value = Common.splitString(data[i], DELIM_VALUE, 1);
 			String key = value[0];
 			// value[1] is read without a length check, so every line, including an empty one,
 			// depends on Common.splitString returning two elements.
@@ -963,19 +961,19 @@ public class NetResumeData {
 	/**
 	 * With dir 1 the player value passes through unchanged, whatever it is. With dir 2, 1 and 2
 	 * are swapped and any other value becomes 3. Any other dir always gives 3. For example, dir 2
-	 * with turn 1 gives 2.
+	 * with player 1 gives 2.
 	 */
-	int convertDirection(int dir, int turn) {
+	int convertDirection(int dir, int player) {
 		if (dir == 1) {
-			return turn;
+			return player;
 		} else if (dir == 2) {
-			if (turn == 1) {
-				return 2;
-			} else if (turn == 2) {
-				return 1;
+			if (player == GameEngine.PLAYER_S) {
+				return GameEngine.PLAYER_N;
+			} else if (player == GameEngine.PLAYER_N) {
+				return GameEngine.PLAYER_S;
 			}
 		}
-		return 3;
+		return GameEngine.NO_PLAYER;
 	}
 	
 	/**
