@@ -71,7 +71,7 @@ public class GameLogData {
 	int carteRouge;
 	
 	int maxDeal = 0;
-	int dealer = 3; // ディーラーの位置
+	int dealer = GameEngine.NO_PLAYER; // ディーラーの位置
 	String date; // プレイ日時
 	int playerNumber; // プレイ人数
 	/**
@@ -86,7 +86,7 @@ public class GameLogData {
 	ArrayList<String> dataList; // ログデータリスト
 	public GameLogData() {
 		this.maxDeal = 0;
-		this.dealer = 3;
+		this.dealer = GameEngine.NO_PLAYER;
 		this.date = "";
 		this.playerNumber = 0;
 		for (int i = 0; i < 2; i++) {
@@ -117,7 +117,7 @@ public class GameLogData {
 		// copied in, while opponent, control and autoSort take the fixed values below instead of
 		// values from the log.
 		gameSettings = gameSettings.clone();
-		gameSettings.opponent = 1;
+		gameSettings.opponent = GameSettings.OPPONENT_AI;
 		gameSettings.aiLevel = this.aiLevel;
 		gameSettings.standPat = this.standPat;
 		gameSettings.youngerExpose = this.youngerExpose;
@@ -125,9 +125,9 @@ public class GameLogData {
 		gameSettings.revealSuits = this.revealSuits;
 		gameSettings.rubicon = this.rubicon;
 		gameSettings.carteRouge = this.carteRouge;
-		gameSettings.control = 2;
-		if (gameSettings.autoSort == 5) {
-			gameSettings.autoSort = 4;
+		gameSettings.control = GameSettings.CONTROL_TAP2;
+		if (gameSettings.autoSort == GameSettings.SORT_DISABLE) {
+			gameSettings.autoSort = GameSettings.SORT_DEC_RANKS_SUITS;
 		}
 		return gameSettings;
 	}
@@ -166,22 +166,22 @@ public class GameLogData {
 	/* 自分の順位のセッター */
 	public void setRankS(int rank) {
 		// The "S" accessors always use player 1, which is index 0.
-		int playerIndex = this.getPlayerIndex(1);
+		int playerIndex = this.getPlayerIndex(GameEngine.PLAYER_S);
 		this.rankList[playerIndex] = rank;
 	}
 	/* 自分の順位のゲッター */
 	public int getRankS() {
-		int playerIndex = this.getPlayerIndex(1);
+		int playerIndex = this.getPlayerIndex(GameEngine.PLAYER_S);
 		return this.rankList[playerIndex];
 	}
 	/* 自分の勝敗のセッター */
 	public void setWinS(boolean winner) {
-		int playerIndex = this.getPlayerIndex(1);
+		int playerIndex = this.getPlayerIndex(GameEngine.PLAYER_S);
 		this.winnerList[playerIndex] = winner;
 	}
 	/* 自分の勝者のゲッター */
 	public boolean getWinS() {
-		int playerIndex = this.getPlayerIndex(1);
+		int playerIndex = this.getPlayerIndex(GameEngine.PLAYER_S);
 		return this.winnerList[playerIndex];
 	}
 	/* プレイヤーの名前のセッター */
@@ -431,8 +431,7 @@ public class GameLogData {
 	}
 	/* 1データ分のデータを配列で取得する。記号と値に分ける */
 	public String[] getDataArray(String dataString) {
-		String[] a = Common.splitString(dataString, DELIM_PARAM, 1);
-		return a;
+		return Common.splitString(dataString, DELIM_PARAM, 1);
 	}
 	/* プレイヤーのリストのインデックスを取得する */
 	int getPlayerIndex(int player) {
@@ -440,10 +439,10 @@ public class GameLogData {
 		// ArrayIndexOutOfBoundsException.
 		int playerIndex = -1;
 		switch (player) {
-		case 1:
+		case GameEngine.PLAYER_S:
 			playerIndex = 0;
 			break;
-		case 2:
+		case GameEngine.PLAYER_N:
 			playerIndex = 1;
 			break;
 		}

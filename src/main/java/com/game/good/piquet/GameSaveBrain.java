@@ -9,7 +9,7 @@ import java.io.Serializable;
 class GameSaveBrain implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	Card[] remainingCardList = new Card[32];
+	Card[] remainingCardList = new Card[GameEngine.CARD_COUNT];
 
 	boolean lead;
 	boolean initTrick;

@@ -383,23 +383,23 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
         LayoutInflater factory = LayoutInflater.from(this);
         final View dialogView = factory.inflate(R.layout.score2, (ViewGroup) findViewById(R.id.layout_root));
         TextView name1 = (TextView) dialogView.findViewById(R.id.name_s);
-        name1.setText(lg.getName(1));
+        name1.setText(lg.getName(GameEngine.PLAYER_S));
         TextView name2 = (TextView) dialogView.findViewById(R.id.name_n);
-        name2.setText(lg.getName(2));
+        name2.setText(lg.getName(GameEngine.PLAYER_N));
         TextView total1 = (TextView) dialogView.findViewById(R.id.total_s);
         // getTotal and getFinalScore are passed straight to setText, so they must return text. An
         // int here would be read as a resource id.
-        total1.setText(lg.getTotal(1));
+        total1.setText(lg.getTotal(GameEngine.PLAYER_S));
         TextView total2 = (TextView) dialogView.findViewById(R.id.total_n);
-        total2.setText(lg.getTotal(2));
+        total2.setText(lg.getTotal(GameEngine.PLAYER_N));
         TextView final_score1 = (TextView) dialogView.findViewById(R.id.final_score_s);
-        final_score1.setText(lg.getFinalScore(1));
+        final_score1.setText(lg.getFinalScore(GameEngine.PLAYER_S));
         TextView final_score2 = (TextView) dialogView.findViewById(R.id.final_score_n);
-        final_score2.setText(lg.getFinalScore(2));
+        final_score2.setText(lg.getFinalScore(GameEngine.PLAYER_N));
         TextView info1 = (TextView) dialogView.findViewById(R.id.info_s);
-        info1.setText(getWinnerString(lg.getWinner(1)));
+        info1.setText(getWinnerString(lg.getWinner(GameEngine.PLAYER_S)));
         TextView info2 = (TextView) dialogView.findViewById(R.id.info_n);
-        info2.setText(getWinnerString(lg.getWinner(2)));
+        info2.setText(getWinnerString(lg.getWinner(GameEngine.PLAYER_N)));
 
         AlertDialog dialog = new AlertDialog.Builder(this)
             .setView(dialogView)
@@ -460,9 +460,9 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
     /* プレイしたゲーム数表示ダイアログ */
     /******************/
     void showDialogGamesPlayed() {
-        int pno = getGameTypeIDForStats();
-        long[] ranks = stats.getRank(pno);
-        long total = stats.getTotal(pno);
+        int gameTypeID = getGameTypeIDForStats();
+        long[] ranks = stats.getRank(gameTypeID);
+        long total = stats.getTotal(gameTypeID);
 
         LayoutInflater factory = LayoutInflater.from(this);
         final View dialogView = factory.inflate(R.layout.stats_games1, (ViewGroup) findViewById(R.id.layout_root));
@@ -501,27 +501,27 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
         int gameTypeID;
 
         // Network
-        gameTypeID = stats.getGameTypeID(3, 0);
+        gameTypeID = stats.getGameTypeID(GameSettings.OPPONENT_TCPIP, 0);
         setStatsGamesWon(dialogView, R.id.game_difficulty_network, gameTypeID);
         gameTypeIDs[0] = gameTypeID;
 
         // Computer Difficulty-1
-        gameTypeID = stats.getGameTypeID(1, 1);
+        gameTypeID = stats.getGameTypeID(GameSettings.OPPONENT_AI, GameSettings.AI_LEVEL_1);
         setStatsGamesWon(dialogView, R.id.game_difficulty_1, gameTypeID);
         gameTypeIDs[1] = gameTypeID;
 
         // Computer Difficulty-2
-        gameTypeID = stats.getGameTypeID(1, 2);
+        gameTypeID = stats.getGameTypeID(GameSettings.OPPONENT_AI, GameSettings.AI_LEVEL_2);
         setStatsGamesWon(dialogView, R.id.game_difficulty_2, gameTypeID);
         gameTypeIDs[2] = gameTypeID;
 
         // Computer Difficulty-3
-        gameTypeID = stats.getGameTypeID(1, 3);
+        gameTypeID = stats.getGameTypeID(GameSettings.OPPONENT_AI, GameSettings.AI_LEVEL_3);
         setStatsGamesWon(dialogView, R.id.game_difficulty_3, gameTypeID);
         gameTypeIDs[3] = gameTypeID;
 
         // Computer Difficulty-Random
-        gameTypeID = stats.getGameTypeID(1, 4);
+        gameTypeID = stats.getGameTypeID(GameSettings.OPPONENT_AI, GameSettings.AI_LEVEL_X);
         setStatsGamesWon(dialogView, R.id.game_difficulty_random, gameTypeID);
         gameTypeIDs[4] = gameTypeID;
 
@@ -860,13 +860,13 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
         et_log_size.setSummary(et_log_size.getText());
 
         // Stats
-        int pno = getGameTypeIDForStats();
-        String game_played = String.valueOf(stats.getTotal(pno));
-        String game_won = String.valueOf(stats.getWins(pno));
+        int gameTypeID = getGameTypeIDForStats();
+        String game_played = String.valueOf(stats.getTotal(gameTypeID));
+        String game_won = String.valueOf(stats.getWins(gameTypeID));
         PreferenceScreen ps_games_played = (PreferenceScreen)getPreference("games_played");
         ps_games_played.setSummary(game_played);
         PreferenceScreen ps_games_won = (PreferenceScreen)getPreference("games_won");
-        ps_games_won.setSummary(game_won + " (" + stats.getWinsRate(pno) + "%)");
+        ps_games_won.setSummary(game_won + " (" + stats.getWinsRate(gameTypeID) + "%)");
 
         // Redraw this listview.
         ListView lv = getListView(); lv.invalidateViews();
@@ -878,7 +878,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
     String getSummaryButton(ListPreference lpPosition, ListPreference lpSize) {
         // With position 3 the summary leaves out the size, matching setButton, which disables size
         // and image for that value. The value must be numeric or parseInt throws.
-        if (Integer.parseInt(lpPosition.getValue()) == 3)
+        if (Integer.parseInt(lpPosition.getValue()) == GameSettings.BUTTON_POSITION_DISABLE)
             return (String)lpPosition.getEntry();
 
         String delimiter = getStringById(R.string.str_summary_delimiter);
@@ -911,24 +911,24 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
         // Presets map to rates: 10 to 150, 20 to 125, 30 to 100, 40 to 50, 50 to 25, 60 to 0. 70
         // keeps the typed rate. Any other value leaves the rate unchanged.
         if (it != itn) {
-            if (item.equals(String.valueOf(10)))
-                et_rate.setText(String.valueOf(150)); // veryfast
-            else if (item.equals(String.valueOf(20)))
-                et_rate.setText(String.valueOf(125)); // fast
-            else if (item.equals(String.valueOf(30)))
-                et_rate.setText(String.valueOf(100)); // normal
-            else if (item.equals(String.valueOf(40)))
-                et_rate.setText(String.valueOf(50)); // slow
-            else if (item.equals(String.valueOf(50)))
-                et_rate.setText(String.valueOf(25)); // veryslow
-            else if (item.equals(String.valueOf(60)))
+            if (item.equals(String.valueOf(GameSettings.ANIMATION_VERY_SLOW)))
+                et_rate.setText(String.valueOf(150));
+            else if (item.equals(String.valueOf(GameSettings.ANIMATION_SLOW)))
+                et_rate.setText(String.valueOf(125));
+            else if (item.equals(String.valueOf(GameSettings.ANIMATION_MEDIUM)))
+                et_rate.setText(String.valueOf(100));
+            else if (item.equals(String.valueOf(GameSettings.ANIMATION_FAST)))
+                et_rate.setText(String.valueOf(50));
+            else if (item.equals(String.valueOf(GameSettings.ANIMATION_VERY_FAST)))
+                et_rate.setText(String.valueOf(25));
+            else if (item.equals(String.valueOf(GameSettings.ANIMATION_DISABLE)))
                 et_rate.setText(String.valueOf(0));
-            else if (item.equals(String.valueOf(70)))
+            else if (item.equals(String.valueOf(GameSettings.ANIMATION_CUSTOM)))
                 ; // manually
         }
 
         // Only 70 lets the user edit the rate; every other value locks it.
-        if (item.equals(String.valueOf(70)))
+        if (item.equals(String.valueOf(GameSettings.ANIMATION_CUSTOM)))
             et_rate.setEnabled(true);
         else
             et_rate.setEnabled(false);
@@ -946,11 +946,11 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
         EditTextPreference et_blue = (EditTextPreference)getPreference("bg_color_blue");
 
         // Values of 100 or more lock the RGB fields and leave their text as it is.
-        if (it >= 100) {
+        if (it >= GameSettings.BACKGROUND_IMAGE1) {
             et_red.setEnabled(false);
             et_green.setEnabled(false);
             et_blue.setEnabled(false);
-        } else if (it == 34) {
+        } else if (it == GameSettings.BACKGROUND_CUSTOM) {
             // 手動で色を指定
             et_red.setEnabled(true);
             et_green.setEnabled(true);
@@ -984,7 +984,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
         ListPreference lp_button_image = (ListPreference)getPreference("button_image");
         // Position 3 disables size and image; any other value enables them. Always returns true,
         // so it never blocks a change.
-        if (item.equals(String.valueOf(3))) {
+        if (item.equals(String.valueOf(GameSettings.BUTTON_POSITION_DISABLE))) {
             lp_button_size.setEnabled(false);
             lp_button_image.setEnabled(false);
         } else {
@@ -1017,13 +1017,13 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
         CheckBoxPreference cbp_zoom_stretch = (CheckBoxPreference)getPreference("zoom_stretch");
         // Modes 1, 2 and 3 lock width, height and stretch, and 4 unlocks them. Any other value
         // leaves their enabled state as it was.
-        if ((item.equals(String.valueOf(3))) ||
-            (item.equals(String.valueOf(1))) ||
-            (item.equals(String.valueOf(2)))) {
+        if ((item.equals(String.valueOf(GameSettings.ZOOM_DISABLE))) ||
+            (item.equals(String.valueOf(GameSettings.ZOOM_STRETCH1))) ||
+            (item.equals(String.valueOf(GameSettings.ZOOM_STRETCH2)))) {
             et_zoom_width.setEnabled(false);
             et_zoom_height.setEnabled(false);
             cbp_zoom_stretch.setEnabled(false);
-        } else if (item.equals(String.valueOf(4))) {
+        } else if (item.equals(String.valueOf(GameSettings.ZOOM_CUSTOM))) {
             et_zoom_width.setEnabled(true);
             et_zoom_height.setEnabled(true);
             cbp_zoom_stretch.setEnabled(true);
@@ -1036,16 +1036,16 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
     /* Value check */
     /**************/
     boolean changeValue(Preference preference, Object newValue, boolean isNum, boolean zeroError) {
-        String plname = newValue.toString();
-        if ((plname == null) || (plname.trim().equals(""))) return false;
+        String value = newValue.toString();
+        if ((value == null) || (value.trim().equals(""))) return false;
 
         try {
             if (isNum) {
                 // Number only
-                if ((plname.length() >= 2) && (plname.startsWith("0"))) return false;
+                if ((value.length() >= 2) && (value.startsWith("0"))) return false;
                 // Text that is not an integer, or that does not fit in an int, such as
                 // "3000000000", throws and is rejected by the catch below.
-                int num = Integer.parseInt(plname);
+                int num = Integer.parseInt(value);
                 // A negative value such as "-5" is always rejected; "-0" parses to 0 and falls to
                 // the zero rule.
                 if (num < 0) return false;
@@ -1064,14 +1064,14 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
     /* 値の範囲チェック */
     /***************/
     boolean changeValueRange(Preference preference, Object newValue, int minId, int maxId) {
-        String plname = newValue.toString();
-        if ((plname == null) || (plname.trim().equals(""))) return false;
+        String value = newValue.toString();
+        if ((value == null) || (value.trim().equals(""))) return false;
 
         // Number only
-        if ((plname.length() >= 2) && (plname.startsWith("0"))) return false;
+        if ((value.length() >= 2) && (value.startsWith("0"))) return false;
         int num;
         try {
-            num = Integer.parseInt(plname);
+            num = Integer.parseInt(value);
         } catch (NumberFormatException e) {
             return false; // return false if error.
         }
