@@ -940,8 +940,8 @@ public class PanelView extends GeneralPanelView {
      * Scales the loop count by the animation rate as a percentage and truncates the result. For
      * example, 14 at a rate of 150 gives 21, and 14 at 75 gives 10 (10.5 truncated).
      */
-    int getSoundDealLoopCount(int minLoop) {
-        return (int)(minLoop * (getAnimationRate() / 100.0f));
+    int getSoundDealLoopCount(int baseLoopCount) {
+        return (int)(baseLoopCount * (getAnimationRate() / 100.0f));
     }
 
     /**
@@ -1038,8 +1038,7 @@ public class PanelView extends GeneralPanelView {
             return;
         }
 
-        int level = this.main.settings.getAILevel();
-        this.main.brain.initLevel(level);
+        this.main.brain.initLevel(this.main.settings.getAILevel());
     }
 
     @Override
@@ -1047,7 +1046,7 @@ public class PanelView extends GeneralPanelView {
         if (! this.main.settings.getSave()) {
             return false;
         }
-        if (this.main.settings.getOpponent() == 1) {
+        if (this.main.settings.getOpponent() == GameSettings.OPPONENT_AI) {
             return true;
         }
         if (this.netSaveFlg) {
@@ -1073,47 +1072,47 @@ public class PanelView extends GeneralPanelView {
 
         switch (this.anmManager.getCategory() ) {
 
-        case 1:
+        case AC_MSG_WAIT:
             exitAnimationMessageWait();
             break;
 
-        case 2:
+        case AC_CUT:
             exitAnimationCut();
             break;
 
-        case 3:
+        case AC_DEAL:
             exitAnimationDeal();
             break;
 
-        case 4:
+        case AC_EXCHANGE:
             exitAnimationExchange();
             break;
 
-        case 5:
+        case AC_PEEP1:
             exitAnimationPeep1();
             break;
 
-        case 6:
+        case AC_PEEP2:
             exitAnimationPeep2();
             break;
 
-        case 7:
+        case AC_EXPOSE:
             exitAnimationExpose();
             break;
 
-        case 8:
+        case AC_FIRST_TRICK:
             exitAnimationFirstTrick();
             break;
 
-        case 9:
+        case AC_TRICK:
             exitAnimationTrick();
             break;
 
-        case 10:
+        case AC_TRICK_CHECK:
             exitAnimationTrickCheck();
             break;
 
-        case 11:
+        case AC_CARTE_BLANCHE:
             exitAnimationCarteBlanche();
             break;
 
@@ -1136,8 +1135,8 @@ public class PanelView extends GeneralPanelView {
         }
 
         // states 3 and 5: card exchange
-        if ((this.main.engine.getState() == 3) ||
-            (this.main.engine.getState() == 5)) {
+        if ((this.main.engine.getState() == GameEngine.STATE_EXCHANGE1) ||
+            (this.main.engine.getState() == GameEngine.STATE_EXCHANGE2)) {
             // Carte blanche takes precedence over exchanging. Each chosen card is marked with
             // clickExchangeCard before the single clickExchange call commits them all.
             if (this.main.brain.checkCarteBlanche()) {
@@ -1152,10 +1151,10 @@ public class PanelView extends GeneralPanelView {
             clickExchange();
             return;
 
-        } else if (this.main.engine.getState() == 7) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_CARTE_BLANCHE) {
             clickCarteBlanche2();
 
-        } else if (this.main.engine.getState() == 9) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_PEEP1) {
             // The peep happens only when the brain returns 2. Any other value cancels it.
             if (this.main.brain.checkPeep() == 2) {
                 clickPeep1();
@@ -1163,10 +1162,10 @@ public class PanelView extends GeneralPanelView {
                 clickPeepCancel();
             }
 
-        } else if (this.main.engine.getState() == 11) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_PEEP2) {
             clickPeep2();
 
-        } else if (this.main.engine.getState() == 13) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_EXPOSE) {
             // The expose happens only when the brain returns 4. Any other value cancels it.
             if (this.main.brain.checkExpose() == 4) {
                 clickExpose();
@@ -1174,71 +1173,71 @@ public class PanelView extends GeneralPanelView {
                 clickExposeCancel();
             }
 
-        } else if (this.main.engine.getState() == 16) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_POINT1) {
             // The brain fills in the selection before the click that reads it. Later steps of the
             // same declaration reuse that selection without calling the brain again.
             this.main.brain.setMeldPoint();
             clickPoint1();
 
-        } else if (this.main.engine.getState() == 17) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_POINT2) {
             this.main.brain.setMeldPoint();
             clickPoint2();
 
-        } else if (this.main.engine.getState() == 18) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_POINT3) {
             clickPoint3();
 
-        } else if (this.main.engine.getState() == 19) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_POINT4) {
             clickPoint4();
 
-        } else if (this.main.engine.getState() == 20) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_POINT5) {
             clickPoint5();
 
-        } else if (this.main.engine.getState() == 21) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_POINT6) {
             clickPoint6();
 
-        } else if (this.main.engine.getState() == 22) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_POINT7) {
             clickPoint7();
 
-        } else if (this.main.engine.getState() == 23) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_POINT8) {
             clickPoint8();
 
-        } else if (this.main.engine.getState() == 24) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SEQUENCE1) {
             this.main.brain.setMeldSequence();
             clickSequence1();
 
-        } else if (this.main.engine.getState() == 25) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SEQUENCE2) {
             this.main.brain.setMeldSequence();
             clickSequence2();
 
-        } else if (this.main.engine.getState() == 26) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SEQUENCE3) {
             clickSequence3();
 
-        } else if (this.main.engine.getState() == 27) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SEQUENCE4) {
             clickSequence4();
 
-        } else if (this.main.engine.getState() == 28) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SEQUENCE5) {
             clickSequence5();
 
-        } else if (this.main.engine.getState() == 29) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SEQUENCE6) {
             clickSequence6();
 
-        } else if (this.main.engine.getState() == 30) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SEQUENCE7) {
             clickSequence7();
 
-        } else if (this.main.engine.getState() == 31) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SEQUENCE8) {
             clickSequence8();
 
-        } else if (this.main.engine.getState() == 32) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SEQUENCE9) {
             this.main.brain.setMeldSequence();
             clickSequence9();
 
-        } else if (this.main.engine.getState() == 33) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SEQUENCE10) {
             clickSequence10();
 
-        } else if (this.main.engine.getState() == 34) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SEQUENCE_REPIQUE) {
             clickSequenceRepique2();
 
-        } else if (this.main.engine.getState() == 35) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SET1) {
             // A repique takes priority. Otherwise the set is declared.
             if  (this.main.engine.checkRepiqueElder() ) {
                 clickSequenceRepique1();
@@ -1247,45 +1246,45 @@ public class PanelView extends GeneralPanelView {
                 clickSet1();
             }
 
-        } else if (this.main.engine.getState() == 36) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SET2) {
             this.main.brain.setMeldSet();
             clickSet2();
 
-        } else if (this.main.engine.getState() == 37) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SET3) {
             clickSet3();
 
-        } else if (this.main.engine.getState() == 38) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SET4) {
             clickSet4();
 
-        } else if (this.main.engine.getState() == 39) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SET5) {
             clickSet5();
 
-        } else if (this.main.engine.getState() == 40) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SET6) {
             clickSet6();
 
-        } else if (this.main.engine.getState() == 41) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SET7) {
             clickSet7();
 
-        } else if (this.main.engine.getState() == 42) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SET8) {
             clickSet8();
 
-        } else if (this.main.engine.getState() == 43) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SET9) {
             this.main.brain.setMeldSet();
             clickSet9();
 
-        } else if (this.main.engine.getState() == 44) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SET10) {
             clickSet10();
 
-        } else if (this.main.engine.getState() == 45) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SET_REPIQUE) {
             clickSetRepique2();
 
-        } else if (this.main.engine.getState() == 46) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_FIRST_TRICK1) {
             if  (this.main.engine.checkRepiqueElder() ) {
                 clickSetRepique1();
             } else {
                 // Carte rouge is considered only when the net carte rouge setting is not 6.
                 // Otherwise the brain's trick card is played, located in the hand by its key.
-                if (this.main.settings.getNetCarteRouge() != 6 && this.main.engine.checkCarteRouge(main.engine.getElder())) {
+                if (this.main.settings.getNetCarteRouge() != GameSettings.CARTE_ROUGE_DISABLE && this.main.engine.checkCarteRouge(main.engine.getElder())) {
                     clickCarteRougeElder1();
                 } else {
                     Card card = this.main.brain.checkTrickCard();
@@ -1293,46 +1292,46 @@ public class PanelView extends GeneralPanelView {
                 }
             }
 
-        } else if (this.main.engine.getState() == 59) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_CARTE_ROUGE_ELDER) {
             clickCarteRougeElder2();
 
-        } else if (this.main.engine.getState() == 48) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE1) {
             clickYoungerDeclare1();
 
-        } else if (this.main.engine.getState() == 49) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE2) {
             clickYoungerDeclare2();
 
-        } else if (this.main.engine.getState() == 50) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE3) {
             clickYoungerDeclare3();
 
-        } else if (this.main.engine.getState() == 51) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE4) {
             clickYoungerDeclare4();
 
-        } else if (this.main.engine.getState() == 52) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE5) {
             this.main.brain.setMeldSequence();
             clickYoungerDeclare5();
 
-        } else if (this.main.engine.getState() == 53) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE6) {
             if (this.main.engine.checkRepiqueYounger()) {
                 clickYoungerRepiqueSequence1();
             } else {
                 clickYoungerDeclare6();
             }
 
-        } else if (this.main.engine.getState() == 54) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE7) {
             clickYoungerDeclare7();
 
-        } else if (this.main.engine.getState() == 55) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE8) {
             this.main.brain.setMeldSet();
             clickYoungerDeclare8();
 
-        } else if (this.main.engine.getState() == 56) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE9) {
             if (this.main.engine.checkRepiqueYounger()) {
                 clickYoungerRepiqueSet1();
             } else {
                 // Same priority as state 46, but for the younger hand: repique, then carte rouge,
                 // then a trick card.
-                if (this.main.settings.getNetCarteRouge() != 6 && this.main.engine.checkCarteRouge(main.engine.getYounger())) {
+                if (this.main.settings.getNetCarteRouge() != GameSettings.CARTE_ROUGE_DISABLE && this.main.engine.checkCarteRouge(main.engine.getYounger())) {
                     clickCarteRougeYounger1();
                 } else {
                     Card card = this.main.brain.checkTrickCard();
@@ -1340,16 +1339,16 @@ public class PanelView extends GeneralPanelView {
                 }
             }
 
-        } else if (this.main.engine.getState() == 57) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_YOUNGER_REPIQUE_SEQUENCE) {
             clickYoungerRepiqueSequence2();
 
-        } else if (this.main.engine.getState() == 58) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_YOUNGER_REPIQUE_SET) {
             clickYoungerRepiqueSet2();
 
-        } else if (this.main.engine.getState() == 60) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_CARTE_ROUGE_YOUNGER) {
             clickCarteRougeYounger2();
 
-        } else if (this.main.engine.getState() == 62) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_TRICK) {
             // The pique is taken when available. Otherwise a trick card is played.
             if (this.main.engine.checkPiqueElder()) {
                 clickElderPique1();
@@ -1358,7 +1357,7 @@ public class PanelView extends GeneralPanelView {
                 clickTrick(card, this.main.engine.getHandIndexByKey(card.getKey()));
             }
 
-        } else if (this.main.engine.getState() == 61) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_TRICK_PIQUE) {
             clickElderPique2();
         }
     }
@@ -1382,8 +1381,8 @@ public class PanelView extends GeneralPanelView {
             return;
         }
         // states 3 and 5: card exchange
-        if ((this.main.engine.getState() == 3) ||
-            (this.main.engine.getState() == 5)) {
+        if ((this.main.engine.getState() == GameEngine.STATE_EXCHANGE1) ||
+            (this.main.engine.getState() == GameEngine.STATE_EXCHANGE2)) {
 
             // The action keyword comes first. For "exchange" and "stand" it is followed by the
             // selection string, which must be set before the click.
@@ -1402,10 +1401,10 @@ public class PanelView extends GeneralPanelView {
                 clickStand();
             }
 
-        } else if (this.main.engine.getState() == 7) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_CARTE_BLANCHE) {
             clickCarteBlanche2();
 
-        } else if (this.main.engine.getState() == 9) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_PEEP1) {
             String log = (String)this.main.log.popLogValue();
             if (log.equals("peep")) {
                 clickPeep1();
@@ -1413,10 +1412,10 @@ public class PanelView extends GeneralPanelView {
                 clickPeepCancel();
             }
 
-        } else if (this.main.engine.getState() == 11) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_PEEP2) {
             clickPeep2();
 
-        } else if (this.main.engine.getState() == 13) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_EXPOSE) {
             String log = (String)this.main.log.popLogValue();
             if (log.equals("expose")) {
                 clickExpose();
@@ -1424,74 +1423,74 @@ public class PanelView extends GeneralPanelView {
                 clickExposeCancel();
             }
 
-        } else if (this.main.engine.getState() == 16) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_POINT1) {
             String str = (String)this.main.log.popLogValue();
             this.main.engine.setSelectPointString(this.main.engine.getTurn(), str);
             clickPoint1();
 
-        } else if (this.main.engine.getState() == 17) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_POINT2) {
             String str = (String)this.main.log.popLogValue();
             this.main.engine.setSelectPointString(this.main.engine.getTurn(), str);
             clickPoint2();
 
-        } else if (this.main.engine.getState() == 18) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_POINT3) {
             clickPoint3();
 
-        } else if (this.main.engine.getState() == 19) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_POINT4) {
             clickPoint4();
 
-        } else if (this.main.engine.getState() == 20) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_POINT5) {
             clickPoint5();
 
-        } else if (this.main.engine.getState() == 21) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_POINT6) {
             clickPoint6();
 
-        } else if (this.main.engine.getState() == 22) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_POINT7) {
             clickPoint7();
 
-        } else if (this.main.engine.getState() == 23) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_POINT8) {
             clickPoint8();
 
-        } else if (this.main.engine.getState() == 24) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SEQUENCE1) {
             String str = (String)this.main.log.popLogValue();
             this.main.engine.setSelectSequenceString(this.main.engine.getTurn(), str);
             clickSequence1();
 
-        } else if (this.main.engine.getState() == 25) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SEQUENCE2) {
             String str = (String)this.main.log.popLogValue();
             this.main.engine.setSelectSequenceString(this.main.engine.getTurn(), str);
             clickSequence2();
 
-        } else if (this.main.engine.getState() == 26) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SEQUENCE3) {
             clickSequence3();
 
-        } else if (this.main.engine.getState() == 27) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SEQUENCE4) {
             clickSequence4();
 
-        } else if (this.main.engine.getState() == 28) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SEQUENCE5) {
             clickSequence5();
 
-        } else if (this.main.engine.getState() == 29) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SEQUENCE6) {
             clickSequence6();
 
-        } else if (this.main.engine.getState() == 30) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SEQUENCE7) {
             clickSequence7();
 
-        } else if (this.main.engine.getState() == 31) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SEQUENCE8) {
             clickSequence8();
 
-        } else if (this.main.engine.getState() == 32) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SEQUENCE9) {
             String str = (String)this.main.log.popLogValue();
             this.main.engine.setSelectSequenceString(this.main.engine.getTurn(), str);
             clickSequence9();
 
-        } else if (this.main.engine.getState() == 33) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SEQUENCE10) {
             clickSequence10();
 
-        } else if (this.main.engine.getState() == 34) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SEQUENCE_REPIQUE) {
             clickSequenceRepique2();
 
-        } else if (this.main.engine.getState() == 35) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SET1) {
             String str = (String)this.main.log.popLogValue();
             // At this state the logged string is either "repique" or the set selection itself.
             if (str.equals("repique")) {
@@ -1501,41 +1500,41 @@ public class PanelView extends GeneralPanelView {
                 clickSet1();
             }
 
-        } else if (this.main.engine.getState() == 36) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SET2) {
             String str = (String)this.main.log.popLogValue();
             this.main.engine.setSelectSetString(this.main.engine.getTurn(), str);
             clickSet2();
 
-        } else if (this.main.engine.getState() == 37) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SET3) {
             clickSet3();
 
-        } else if (this.main.engine.getState() == 38) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SET4) {
             clickSet4();
 
-        } else if (this.main.engine.getState() == 39) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SET5) {
             clickSet5();
 
-        } else if (this.main.engine.getState() == 40) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SET6) {
             clickSet6();
 
-        } else if (this.main.engine.getState() == 41) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SET7) {
             clickSet7();
 
-        } else if (this.main.engine.getState() == 42) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SET8) {
             clickSet8();
 
-        } else if (this.main.engine.getState() == 43) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SET9) {
             String str = (String)this.main.log.popLogValue();
             this.main.engine.setSelectSetString(this.main.engine.getTurn(), str);
             clickSet9();
 
-        } else if (this.main.engine.getState() == 44) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SET10) {
             clickSet10();
 
-        } else if (this.main.engine.getState() == 45) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_SET_REPIQUE) {
             clickSetRepique2();
 
-        } else if (this.main.engine.getState() == 46) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_FIRST_TRICK1) {
             // The next entry is peeked without removing it. A String is an action keyword, and
             // anything else is taken as an Integer card key that is then found in the current
             // hand. An unrecognized keyword is still popped, but no click follows.
@@ -1552,27 +1551,27 @@ public class PanelView extends GeneralPanelView {
                 clickFirstTrick1(this.main.engine.getHandCardByIndex(index), index);
             }
 
-        } else if (this.main.engine.getState() == 59) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_CARTE_ROUGE_ELDER) {
             clickCarteRougeElder2();
 
-        } else if (this.main.engine.getState() == 48) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE1) {
             clickYoungerDeclare1();
 
-        } else if (this.main.engine.getState() == 49) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE2) {
             clickYoungerDeclare2();
 
-        } else if (this.main.engine.getState() == 50) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE3) {
             clickYoungerDeclare3();
 
-        } else if (this.main.engine.getState() == 51) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE4) {
             clickYoungerDeclare4();
 
-        } else if (this.main.engine.getState() == 52) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE5) {
             String str = (String)this.main.log.popLogValue();
             this.main.engine.setSelectSequenceString(this.main.engine.getTurn(), str);
             clickYoungerDeclare5();
 
-        } else if (this.main.engine.getState() == 53) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE6) {
             String str = (String)this.main.log.popLogValue();
             // Only "repique" or "declare" lead to a click. Any other string is consumed with no
             // action.
@@ -1582,15 +1581,15 @@ public class PanelView extends GeneralPanelView {
                 clickYoungerDeclare6();
             }
 
-        } else if (this.main.engine.getState() == 54) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE7) {
             clickYoungerDeclare7();
 
-        } else if (this.main.engine.getState() == 55) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE8) {
             String str = (String)this.main.log.popLogValue();
             this.main.engine.setSelectSetString(this.main.engine.getTurn(), str);
             clickYoungerDeclare8();
 
-        } else if (this.main.engine.getState() == 56) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE9) {
             if (this.main.log.getLogValue() instanceof java.lang.String) {
                 String log = (String)this.main.log.popLogValue();
                 if (log.equals("repique")) {
@@ -1604,16 +1603,16 @@ public class PanelView extends GeneralPanelView {
                 clickTrick(this.main.engine.getHandCardByIndex(index), index);
             }
 
-        } else if (this.main.engine.getState() == 57) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_YOUNGER_REPIQUE_SEQUENCE) {
             clickYoungerRepiqueSequence2();
 
-        } else if (this.main.engine.getState() == 58) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_YOUNGER_REPIQUE_SET) {
             clickYoungerRepiqueSet2();
 
-        } else if (this.main.engine.getState() == 60) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_CARTE_ROUGE_YOUNGER) {
             clickCarteRougeYounger2();
 
-        } else if (this.main.engine.getState() == 62) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_TRICK) {
             if (this.main.log.getLogValue() instanceof java.lang.String) {
                 String log = (String)this.main.log.popLogValue();
                 if (log.equals("repique")) {
@@ -1625,7 +1624,7 @@ public class PanelView extends GeneralPanelView {
                 clickTrick(this.main.engine.getHandCardByIndex(index), index);
             }
 
-        } else if (this.main.engine.getState() == 61) {
+        } else if (this.main.engine.getState() == GameEngine.STATE_TRICK_PIQUE) {
             clickElderPique2();
         }
     }
@@ -1645,7 +1644,7 @@ public class PanelView extends GeneralPanelView {
         if (this.main.engine.getPlaying()) {
             return;
         }
-        if (this.main.engine.getState() != 0) {
+        if (this.main.engine.getState() != GameEngine.STATE_NONE) {
             this.main.engine.setPlaying(true);
             this.main.context.setShowBanner(false);
         }
@@ -1660,7 +1659,7 @@ public class PanelView extends GeneralPanelView {
             return;
         }
         if (! netFlg) {
-            if (this.main.settings.getOpponent() == 1) {
+            if (this.main.settings.getOpponent() == GameSettings.OPPONENT_AI) {
                 this.main.brain.initGame();
             }
         }
@@ -1671,7 +1670,7 @@ public class PanelView extends GeneralPanelView {
             return;
         }
         if (! netFlg) {
-            if (this.main.settings.getOpponent() == 1) {
+            if (this.main.settings.getOpponent() == GameSettings.OPPONENT_AI) {
                 this.main.brain.memoryTrick(pElderHandCard, pYoungerHandCard);
             }
         }
@@ -1682,7 +1681,7 @@ public class PanelView extends GeneralPanelView {
             return;
         }
         if (! this.netFlg) {
-            if (this.main.settings.getOpponent() == 1) {
+            if (this.main.settings.getOpponent() == GameSettings.OPPONENT_AI) {
                 this.main.brain.memoryExpose(cardA);
             }
         }
@@ -1693,7 +1692,7 @@ public class PanelView extends GeneralPanelView {
             return;
         }
         if (! this.netFlg) {
-            if (this.main.settings.getOpponent() == 1) {
+            if (this.main.settings.getOpponent() == GameSettings.OPPONENT_AI) {
                 this.main.brain.memoryPeep(cardA);
             }
         }
@@ -1704,7 +1703,7 @@ public class PanelView extends GeneralPanelView {
             return;
         }
         if (! this.netFlg) {
-            if (this.main.settings.getOpponent() == 1) {
+            if (this.main.settings.getOpponent() == GameSettings.OPPONENT_AI) {
                 this.main.brain.memoryExchange(pCount);
             }
         }
@@ -1715,7 +1714,7 @@ public class PanelView extends GeneralPanelView {
             return;
         }
         if (! this.netFlg) {
-            if (this.main.settings.getOpponent() == 1) {
+            if (this.main.settings.getOpponent() == GameSettings.OPPONENT_AI) {
                 this.main.brain.memoryCarteBlanche();
             }
         }
@@ -1726,7 +1725,7 @@ public class PanelView extends GeneralPanelView {
             return;
         }
         if (! this.netFlg) {
-            if (this.main.settings.getOpponent() == 1) {
+            if (this.main.settings.getOpponent() == GameSettings.OPPONENT_AI) {
                 this.main.brain.memoryPoint(cardA);
             }
         }
@@ -1737,7 +1736,7 @@ public class PanelView extends GeneralPanelView {
             return;
         }
         if (! this.netFlg) {
-            if (this.main.settings.getOpponent() == 1) {
+            if (this.main.settings.getOpponent() == GameSettings.OPPONENT_AI) {
                 this.main.brain.memorySequence(cardA);
             }
         }
@@ -1748,7 +1747,7 @@ public class PanelView extends GeneralPanelView {
             return;
         }
         if (! this.netFlg) {
-            if (this.main.settings.getOpponent() == 1) {
+            if (this.main.settings.getOpponent() == GameSettings.OPPONENT_AI) {
                 this.main.brain.memorySet(cardA);
             }
         }
@@ -1816,15 +1815,15 @@ public class PanelView extends GeneralPanelView {
 
         // Everything below this point acts only on the local player's turn (turn 1) while the view
         // is in state 6.
-        if (main.engine.getTurn() != 1) {
+        if (main.engine.getTurn() != GameEngine.PLAYER_S) {
             return false;
         }
         if (state != 6) {
             return false;
         }
 
-        if (main.engine.getState() == 3
-                || main.engine.getState() == 5) {
+        if (main.engine.getState() == GameEngine.STATE_EXCHANGE1
+                || main.engine.getState() == GameEngine.STATE_EXCHANGE2) {
             // The highest index is tested first, so where hand areas overlap, the slot with the
             // higher index takes the tap. The other hand loops below follow the same order.
             for (int i = bmpAreaHandS.length - 1; i >= 0; i--) {
@@ -1841,12 +1840,12 @@ public class PanelView extends GeneralPanelView {
                 clickCarteBlanche1();
                 return true;
             }
-        } else if (main.engine.getState() == 7) {
+        } else if (main.engine.getState() == GameEngine.STATE_CARTE_BLANCHE) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickCarteBlanche2();
                 return true;
             }
-        } else if (main.engine.getState() == 9) {
+        } else if (main.engine.getState() == GameEngine.STATE_PEEP1) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickPeep1();
                 return true;
@@ -1855,12 +1854,12 @@ public class PanelView extends GeneralPanelView {
                 clickPeepCancel();
                 return true;
             }
-        } else if (main.engine.getState() == 11) {
+        } else if (main.engine.getState() == GameEngine.STATE_PEEP2) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickPeep2();
                 return true;
             }
-        } else if (main.engine.getState() == 13) {
+        } else if (main.engine.getState() == GameEngine.STATE_EXPOSE) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickExpose();
                 return true;
@@ -1869,7 +1868,7 @@ public class PanelView extends GeneralPanelView {
                 clickExposeCancel();
                 return true;
             }
-        } else if (main.engine.getState() == 16) {
+        } else if (main.engine.getState() == GameEngine.STATE_POINT1) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickPoint1();
                 return true;
@@ -1880,7 +1879,7 @@ public class PanelView extends GeneralPanelView {
                     return true;
                 }
             }
-        } else if (main.engine.getState() == 17) {
+        } else if (main.engine.getState() == GameEngine.STATE_POINT2) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickPoint2();
                 return true;
@@ -1891,37 +1890,37 @@ public class PanelView extends GeneralPanelView {
                     return true;
                 }
             }
-        } else if (main.engine.getState() == 18) {
+        } else if (main.engine.getState() == GameEngine.STATE_POINT3) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickPoint3();
                 return true;
             }
-        } else if (main.engine.getState() == 19) {
+        } else if (main.engine.getState() == GameEngine.STATE_POINT4) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickPoint4();
                 return true;
             }
-        } else if (main.engine.getState() == 20) {
+        } else if (main.engine.getState() == GameEngine.STATE_POINT5) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickPoint5();
                 return true;
             }
-        } else if (main.engine.getState() == 21) {
+        } else if (main.engine.getState() == GameEngine.STATE_POINT6) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickPoint6();
                 return true;
             }
-        } else if (main.engine.getState() == 22) {
+        } else if (main.engine.getState() == GameEngine.STATE_POINT7) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickPoint7();
                 return true;
             }
-        } else if (main.engine.getState() == 23) {
+        } else if (main.engine.getState() == GameEngine.STATE_POINT8) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickPoint8();
                 return true;
             }
-        } else if (main.engine.getState() == 24) {
+        } else if (main.engine.getState() == GameEngine.STATE_SEQUENCE1) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickSequence1();
                 return true;
@@ -1932,7 +1931,7 @@ public class PanelView extends GeneralPanelView {
                     return true;
                 }
             }
-        } else if (main.engine.getState() == 25) {
+        } else if (main.engine.getState() == GameEngine.STATE_SEQUENCE2) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickSequence2();
                 return true;
@@ -1943,37 +1942,37 @@ public class PanelView extends GeneralPanelView {
                     return true;
                 }
             }
-        } else if (main.engine.getState() == 26) {
+        } else if (main.engine.getState() == GameEngine.STATE_SEQUENCE3) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickSequence3();
                 return true;
             }
-        } else if (main.engine.getState() == 27) {
+        } else if (main.engine.getState() == GameEngine.STATE_SEQUENCE4) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickSequence4();
                 return true;
             }
-        } else if (main.engine.getState() == 28) {
+        } else if (main.engine.getState() == GameEngine.STATE_SEQUENCE5) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickSequence5();
                 return true;
             }
-        } else if (main.engine.getState() == 29) {
+        } else if (main.engine.getState() == GameEngine.STATE_SEQUENCE6) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickSequence6();
                 return true;
             }
-        } else if (main.engine.getState() == 30) {
+        } else if (main.engine.getState() == GameEngine.STATE_SEQUENCE7) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickSequence7();
                 return true;
             }
-        } else if (main.engine.getState() == 31) {
+        } else if (main.engine.getState() == GameEngine.STATE_SEQUENCE8) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickSequence8();
                 return true;
             }
-        } else if (main.engine.getState() == 32) {
+        } else if (main.engine.getState() == GameEngine.STATE_SEQUENCE9) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickSequence9();
                 return true;
@@ -1984,17 +1983,17 @@ public class PanelView extends GeneralPanelView {
                     return true;
                 }
             }
-        } else if (main.engine.getState() == 33) {
+        } else if (main.engine.getState() == GameEngine.STATE_SEQUENCE10) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickSequence10();
                 return true;
             }
-        } else if (main.engine.getState() == 34) {
+        } else if (main.engine.getState() == GameEngine.STATE_SEQUENCE_REPIQUE) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickSequenceRepique2();
                 return true;
             }
-        } else if (main.engine.getState() == 35) {
+        } else if (main.engine.getState() == GameEngine.STATE_SET1) {
             // Button 1 means something different here. When the elder can repique it claims the
             // repique. Otherwise it is the set declaration, and hand taps pick set cards.
             if (main.engine.checkRepiqueElder()) {
@@ -2014,7 +2013,7 @@ public class PanelView extends GeneralPanelView {
                     }
                 }
             }
-        } else if (main.engine.getState() == 36) {
+        } else if (main.engine.getState() == GameEngine.STATE_SET2) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickSet2();
                 return true;
@@ -2025,37 +2024,37 @@ public class PanelView extends GeneralPanelView {
                     return true;
                 }
             }
-        } else if (main.engine.getState() == 37) {
+        } else if (main.engine.getState() == GameEngine.STATE_SET3) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickSet3();
                 return true;
             }
-        } else if (main.engine.getState() == 38) {
+        } else if (main.engine.getState() == GameEngine.STATE_SET4) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickSet4();
                 return true;
             }
-        } else if (main.engine.getState() == 39) {
+        } else if (main.engine.getState() == GameEngine.STATE_SET5) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickSet5();
                 return true;
             }
-        } else if (main.engine.getState() == 40) {
+        } else if (main.engine.getState() == GameEngine.STATE_SET6) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickSet6();
                 return true;
             }
-        } else if (main.engine.getState() == 41) {
+        } else if (main.engine.getState() == GameEngine.STATE_SET7) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickSet7();
                 return true;
             }
-        } else if (main.engine.getState() == 42) {
+        } else if (main.engine.getState() == GameEngine.STATE_SET8) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickSet8();
                 return true;
             }
-        } else if (main.engine.getState() == 43) {
+        } else if (main.engine.getState() == GameEngine.STATE_SET9) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickSet9();
                 return true;
@@ -2066,17 +2065,17 @@ public class PanelView extends GeneralPanelView {
                     return true;
                 }
             }
-        } else if (main.engine.getState() == 44) {
+        } else if (main.engine.getState() == GameEngine.STATE_SET10) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickSet10();
                 return true;
             }
-        } else if (main.engine.getState() == 45) {
+        } else if (main.engine.getState() == GameEngine.STATE_SET_REPIQUE) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickSetRepique2();
                 return true;
             }
-        } else if (main.engine.getState() == 46) {
+        } else if (main.engine.getState() == GameEngine.STATE_FIRST_TRICK1) {
             if (main.engine.checkRepiqueElder()) {
                 if (bmpAreaBtn1.containsPos(x, y)) {
                     clickSetRepique1();
@@ -2088,7 +2087,7 @@ public class PanelView extends GeneralPanelView {
                 Card[] hand = main.engine.getHand();
                 for (int i = hand.length - 1; i >= 0; i--) {
                     if (hand[i] != null && bmpAreaHandS[i].containsPos(x, y)) {
-                        if (main.settings.getControl() == 1) {
+                        if (main.settings.getControl() == GameSettings.CONTROL_TAP1) {
                             clickFirstTrick1(hand[i], i);
                         } else {
                             clickHand(hand[i], i);
@@ -2104,7 +2103,7 @@ public class PanelView extends GeneralPanelView {
                 }
                 // The carte rouge button is offered only when the net carte rouge setting is not 6
                 // and the elder's hand makes carte rouge.
-                if (main.settings.getNetCarteRouge() != 6) {
+                if (main.settings.getNetCarteRouge() != GameSettings.CARTE_ROUGE_DISABLE) {
                     if (main.engine.checkCarteRouge(main.engine.getElder())) {
                         if (bmpAreaBtn1.containsPos(x, y)) {
                             clickCarteRougeElder1();
@@ -2113,32 +2112,32 @@ public class PanelView extends GeneralPanelView {
                     }
                 }
             }
-        } else if (main.engine.getState() == 59) {
+        } else if (main.engine.getState() == GameEngine.STATE_CARTE_ROUGE_ELDER) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickCarteRougeElder2();
                 return true;
             }
-        } else if (main.engine.getState() == 48) {
+        } else if (main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE1) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickYoungerDeclare1();
                 return true;
             }
-        } else if (main.engine.getState() == 49) {
+        } else if (main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE2) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickYoungerDeclare2();
                 return true;
             }
-        } else if (main.engine.getState() == 50) {
+        } else if (main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE3) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickYoungerDeclare3();
                 return true;
             }
-        } else if (main.engine.getState() == 51) {
+        } else if (main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE4) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickYoungerDeclare4();
                 return true;
             }
-        } else if (main.engine.getState() == 52) {
+        } else if (main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE5) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickYoungerDeclare5();
                 return true;
@@ -2149,7 +2148,7 @@ public class PanelView extends GeneralPanelView {
                     return true;
                 }
             }
-        } else if (main.engine.getState() == 53) {
+        } else if (main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE6) {
             if (main.engine.checkRepiqueYounger()) {
                 if (bmpAreaBtn1.containsPos(x, y)) {
                     clickYoungerRepiqueSequence1();
@@ -2161,12 +2160,12 @@ public class PanelView extends GeneralPanelView {
                     return true;
                 }
             }
-        } else if (main.engine.getState() == 54) {
+        } else if (main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE7) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickYoungerDeclare7();
                 return true;
             }
-        } else if (main.engine.getState() == 55) {
+        } else if (main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE8) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickYoungerDeclare8();
                 return true;
@@ -2177,7 +2176,7 @@ public class PanelView extends GeneralPanelView {
                     return true;
                 }
             }
-        } else if (main.engine.getState() == 56) {
+        } else if (main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE9) {
             if (main.engine.checkRepiqueYounger()) {
                 if (bmpAreaBtn1.containsPos(x, y)) {
                     clickYoungerRepiqueSet1();
@@ -2187,7 +2186,7 @@ public class PanelView extends GeneralPanelView {
                 Card[] hand = main.engine.getHand();
                 for (int i = hand.length - 1; i >= 0; i--) {
                     if (hand[i] != null && bmpAreaHandS[i].containsPos(x, y)) {
-                        if (main.settings.getControl() == 1) {
+                        if (main.settings.getControl() == GameSettings.CONTROL_TAP1) {
                             clickTrick(hand[i], i);
                         } else {
                             clickHand(hand[i], i);
@@ -2201,7 +2200,7 @@ public class PanelView extends GeneralPanelView {
                         return true;
                     }
                 }
-                if (main.settings.getNetCarteRouge() != 6) {
+                if (main.settings.getNetCarteRouge() != GameSettings.CARTE_ROUGE_DISABLE) {
                     if (main.engine.checkCarteRouge(main.engine.getYounger())) {
                         if (bmpAreaBtn1.containsPos(x, y)) {
                             clickCarteRougeYounger1();
@@ -2210,22 +2209,22 @@ public class PanelView extends GeneralPanelView {
                     }
                 }
             }
-        } else if (main.engine.getState() == 57) {
+        } else if (main.engine.getState() == GameEngine.STATE_YOUNGER_REPIQUE_SEQUENCE) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickYoungerRepiqueSequence2();
                 return true;
             }
-        } else if (main.engine.getState() == 58) {
+        } else if (main.engine.getState() == GameEngine.STATE_YOUNGER_REPIQUE_SET) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickYoungerRepiqueSet2();
                 return true;
             }
-        } else if (main.engine.getState() == 60) {
+        } else if (main.engine.getState() == GameEngine.STATE_CARTE_ROUGE_YOUNGER) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickCarteRougeYounger2();
                 return true;
             }
-        } else if (main.engine.getState() == 62) {
+        } else if (main.engine.getState() == GameEngine.STATE_TRICK) {
             // When the elder can pique, button 1 claims it and hand taps are ignored until the
             // next state.
             if (main.engine.checkPiqueElder()) {
@@ -2237,7 +2236,7 @@ public class PanelView extends GeneralPanelView {
                 Card[] hand = main.engine.getHand();
                 for (int i = hand.length - 1; i >= 0; i--) {
                     if (hand[i] != null && bmpAreaHandS[i].containsPos(x, y)) {
-                        if (main.settings.getControl() == 1) {
+                        if (main.settings.getControl() == GameSettings.CONTROL_TAP1) {
                             clickTrick(hand[i], i);
                         } else {
                             clickHand(hand[i], i);
@@ -2252,12 +2251,12 @@ public class PanelView extends GeneralPanelView {
                     }
                 }
             }
-        } else if (main.engine.getState() == 61) {
+        } else if (main.engine.getState() == GameEngine.STATE_TRICK_PIQUE) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickElderPique2();
                 return true;
             }
-        } else if (main.engine.getState() == 64) {
+        } else if (main.engine.getState() == GameEngine.STATE_TRICK_CHECK) {
             // Any tap anywhere moves past the finished trick. No hit area is checked.
             clickTrickCheck();
             return true;
@@ -2272,7 +2271,7 @@ public class PanelView extends GeneralPanelView {
      * before net initialisation has begun (netInitStage 0).
      */
     boolean checkGameStateNone() {
-        if (main.engine.getState() != 0) {
+        if (main.engine.getState() != GameEngine.STATE_NONE) {
             return false;
         }
 
@@ -2284,10 +2283,10 @@ public class PanelView extends GeneralPanelView {
             if (!checkNetConnection()) {
                 return false;
             }
-            if (main.engine.getFirstCut() != 1) {
+            if (main.engine.getFirstCut() != GameEngine.PLAYER_S) {
                 return false;
             }
-            if (netFirstDealer == 3) {
+            if (netFirstDealer == GameEngine.NO_PLAYER) {
                 return false;
             }
             if (netInitStage == 0) {
@@ -2306,7 +2305,7 @@ public class PanelView extends GeneralPanelView {
             return false;
         }
 
-        if (main.engine.getState() == 0) {
+        if (main.engine.getState() == GameEngine.STATE_NONE) {
             if (bmpAreaBtn1.containsPos(x, y)) {
                 clickCut();
                 return true;
@@ -2338,8 +2337,7 @@ public class PanelView extends GeneralPanelView {
 
             // The popped log value must be the CardLayout written by the live branch. Any other
             // value here will fail the cast.
-            CardLayout layout = (CardLayout) main.log.popLogValue();
-            main.engine.setCardLayout(layout);
+            main.engine.setCardLayout((CardLayout) main.log.popLogValue());
         }
     }
 
@@ -2356,8 +2354,8 @@ public class PanelView extends GeneralPanelView {
 
             // If the net write throws, these lines are skipped and the engine stays in its
             // previous state.
-            main.engine.setState(1);
-            main.engine.setGameState(1);
+            main.engine.setState(GameEngine.STATE_CUT);
+            main.engine.setGameState(GameEngine.GAME_STATE_CUT);
             motionSeq = 0;
             setAnimationCut();
         } catch (IOException e) {
@@ -2378,8 +2376,7 @@ public class PanelView extends GeneralPanelView {
             }
             nextCheckpoint();
 
-            CardLayout layout = (CardLayout) main.log.popLogValue();
-            main.engine.setCardLayout(layout);
+            main.engine.setCardLayout((CardLayout) main.log.popLogValue());
         }
     }
 
@@ -2396,8 +2393,8 @@ public class PanelView extends GeneralPanelView {
                 }
             }
 
-            main.engine.setState(2);
-            main.engine.setGameState(2);
+            main.engine.setState(GameEngine.STATE_DEAL);
+            main.engine.setGameState(GameEngine.GAME_STATE_DEAL);
             motionSeq = 0;
             setAnimationDeal();
         } catch (IOException e) {
@@ -2412,10 +2409,10 @@ public class PanelView extends GeneralPanelView {
     boolean clickTrick(Card card, int cardIndex) {
         try {
             int type = main.engine.checkValidTrickCard(card);
-            if (type == 2) {
+            if (type == GameEngine.TRICK_NO) {
                 return false;
             }
-            if (type == 3) {
+            if (type == GameEngine.TRICK_SUIT) {
                 showToast(R.string.str_warning3);
                 return false;
             }
@@ -2425,7 +2422,7 @@ public class PanelView extends GeneralPanelView {
                 main.log.data.addData("d:int", card.getKey());
                 // Only the local player's own tricks (turn 1) are sent. Other tricks reaching this
                 // method are logged but not sent.
-                if (main.engine.getTurn() == 1 && checkNet()) {
+                if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
                     netWriteTrick(card);
                 }
             }
@@ -2435,7 +2432,7 @@ public class PanelView extends GeneralPanelView {
             initSelectedCard();
             motionCard = card;
             motionCardIndex = cardIndex;
-            main.engine.setState(63);
+            main.engine.setState(GameEngine.STATE_TRICK_MOVE);
             motionSeq = 0;
             setAnimationTrick();
             return true;
@@ -2446,7 +2443,7 @@ public class PanelView extends GeneralPanelView {
     }
 
     public void clickTrickCheck() {
-        main.engine.setState(65);
+        main.engine.setState(GameEngine.STATE_TRICK_CHECK_MOVE);
         motionSeq = 0;
         setAnimationTrickCheck();
     }
@@ -2473,7 +2470,7 @@ public class PanelView extends GeneralPanelView {
                 main.log.data.addData("d:string", "stand");
                 main.log.data.addData("d:string", cards);
 
-                if (main.engine.getTurn() == 1 && checkNet()) {
+                if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
                     netWriteExchange(cards);
                 }
             }
@@ -2482,11 +2479,11 @@ public class PanelView extends GeneralPanelView {
             // at state 13. clickEventPlay offers the expose and cancel buttons there.
             if (main.settings.getNetYoungerExpose()
                     && main.engine.getExposeCount() > 0) {
-                main.engine.setState(13);
+                main.engine.setState(GameEngine.STATE_EXPOSE);
                 forceDrawView();
             } else {
-                main.engine.setState(16);
-                main.engine.setGameState(4);
+                main.engine.setState(GameEngine.STATE_POINT1);
+                main.engine.setGameState(GameEngine.GAME_STATE_POINT);
                 // The turn changes before getThinkState is called, so the state it returns is for
                 // the player whose turn it now is, in the point phase (state 16).
                 changeTurn();
@@ -2520,7 +2517,7 @@ public class PanelView extends GeneralPanelView {
 			if (selectExchangeCount == 0) {
 				if (main.settings.getNetStandPat() && turn == main.engine.getYounger()) {
 					clickStand();
-				} else if (turn == 1) { showToast(R.string.str_warning1); }
+				} else if (turn == GameEngine.PLAYER_S) { showToast(R.string.str_warning1); }
 				return;
 			}
 
@@ -2534,15 +2531,15 @@ public class PanelView extends GeneralPanelView {
 				String selectExchangeString = main.engine.getSelectExchangeString(main.engine.getTurn());
 				main.log.data.addData("d:string", "exchange");
 				main.log.data.addData("d:string", selectExchangeString);
-				if (main.engine.getTurn() == 1 && checkNet()) { netWriteExchange(selectExchangeString); }
+				if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) { netWriteExchange(selectExchangeString); }
 			}
 
 			// State 3 leads to 4. Every other state leads to 6.
-			if (main.engine.getState() == 3) { main.engine.setState(4); }
-			else { main.engine.setState(6); }
+			if (main.engine.getState() == GameEngine.STATE_EXCHANGE1) { main.engine.setState(GameEngine.STATE_EXCHANGE1_MOVE); }
+			else { main.engine.setState(GameEngine.STATE_EXCHANGE2_MOVE); }
 			// The selected indices are read before initSelectDataExchange runs for turn 1.
 			motionCardIndexList = main.engine.getSelectExchangeIndex();
-			if (turn == 1) { initSelectDataExchange(); }
+			if (turn == GameEngine.PLAYER_S) { initSelectDataExchange(); }
 			motionSeq = 0;
 			setAnimationExchange();
 		} catch (IOException e) {
@@ -2554,10 +2551,10 @@ public class PanelView extends GeneralPanelView {
 		int turn = main.engine.getTurn();
 		boolean[] selectExchange = main.engine.getSelectExchange(turn);
 		// the elder may exchange at most five cards
-		if (!selectExchange[c] && (turn == main.engine.getElder() && main.engine.getSelectExchangeCount() >= 5)) { return; }
+		if (!selectExchange[c] && (turn == main.engine.getElder() && main.engine.getSelectExchangeCount() >= GameEngine.MAX_EXCHANGE_COUNT)) { return; }
 		// Once the pile is exhausted, no further card can be selected.
 		if (!selectExchange[c] && main.engine.checkExhaustedPile()) {
-			if (turn == 1) { showToast(R.string.str_warning2); }
+			if (turn == GameEngine.PLAYER_S) { showToast(R.string.str_warning2); }
 			return;
 		}
 		selectExchange[c] ^= true;
@@ -2568,10 +2565,10 @@ public class PanelView extends GeneralPanelView {
 		try {
 			if (!main.context.isReplayMode()) {
 				main.log.data.addData("d:string", "peep");
-				if (main.engine.getTurn() == 1 && checkNet()) { netWritePeep1(); }
+				if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) { netWritePeep1(); }
 			}
 
-			main.engine.setState(10);
+			main.engine.setState(GameEngine.STATE_PEEP1_MOVE);
 			motionSeq = 0;
 			setAnimationPeep1();
 		} catch (IOException e) {
@@ -2583,10 +2580,10 @@ public class PanelView extends GeneralPanelView {
 		try {
 			if (!main.context.isReplayMode()) {
 				main.log.data.addData("d:string", "peep_cancel");
-				if (main.engine.getTurn() == 1 && checkNet()) { netWritePeep1Cancel(); }
+				if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) { netWritePeep1Cancel(); }
 			}
 
-			main.engine.setState(5);
+			main.engine.setState(GameEngine.STATE_EXCHANGE2);
 			changeTurn();
 			state = getThinkState();
 			forceDrawView();
@@ -2598,8 +2595,8 @@ public class PanelView extends GeneralPanelView {
 	void clickPeep2() {
 		try {
 			// Peep2 is not logged; only the first peep click writes a log entry.
-			if (!main.context.isReplayMode() && main.engine.getTurn() == 1 && checkNet()) { netWritePeep2(); }
-			main.engine.setState(12);
+			if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) { netWritePeep2(); }
+			main.engine.setState(GameEngine.STATE_PEEP2_MOVE);
 			motionSeq = 0;
 			setAnimationPeep2();
 		} catch (IOException e) {
@@ -2611,13 +2608,13 @@ public class PanelView extends GeneralPanelView {
 		try {
 			if (!main.context.isReplayMode()) {
 				main.log.data.addData("d:string", "expose");
-				if (main.engine.getTurn() == 1 && checkNet()) { netWriteExpose(); }
+				if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) { netWriteExpose(); }
 			}
 
 			// On turn 2 the pile cards are stored with brainMemoryExpose before the expose
 			// animation starts.
-			if (main.engine.getTurn() == 2) { brainMemoryExpose(main.engine.getPile().getCardList()); }
-			main.engine.setState(14);
+			if (main.engine.getTurn() == GameEngine.PLAYER_N) { brainMemoryExpose(main.engine.getPile().getCardList()); }
+			main.engine.setState(GameEngine.STATE_EXPOSE_MOVE);
 			motionSeq = 0;
 			setAnimationExpose();
 		} catch (IOException e) {
@@ -2629,11 +2626,11 @@ public class PanelView extends GeneralPanelView {
 		try {
 			if (!main.context.isReplayMode()) {
 				main.log.data.addData("d:string", "expose_cancel");
-				if (main.engine.getTurn() == 1 && checkNet()) { netWriteExposeCancel(); }
+				if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) { netWriteExposeCancel(); }
 			}
 
-			main.engine.setState(16);
-			main.engine.setGameState(4);
+			main.engine.setState(GameEngine.STATE_POINT1);
+			main.engine.setGameState(GameEngine.GAME_STATE_POINT);
 			changeTurn();
 			state = getThinkState();
 			setSelectDataPoint();
@@ -2647,17 +2644,17 @@ public class PanelView extends GeneralPanelView {
 		try {
 			if (!main.context.isReplayMode()) {
 				main.log.data.addData("d:string", "carte_blanche");
-				if (main.engine.getTurn() == 1 && checkNet()) { netWriteCarteBlanche1(); }
+				if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) { netWriteCarteBlanche1(); }
 			}
 
 			initDrawMessage();
 			setDrawMessage(bmpMsgCarteBlanche, posMsgWidthMedium);
 			motionChangeTurn = true;
-			motionNextState = 7;
+			motionNextState = GameEngine.STATE_CARTE_BLANCHE;
 			// Turn 1 holds the carte blanche message in wait state 15. The other turn plays the
 			// carte blanche animation. Both end in state 7 with a turn change.
-			if (main.engine.getTurn() == 1) {
-				main.engine.setState(15);
+			if (main.engine.getTurn() == GameEngine.PLAYER_S) {
+				main.engine.setState(GameEngine.STATE_MESSAGE);
 				setAnimationMessageWait();
 			} else {
 				motionSeq = 0;
@@ -2670,14 +2667,14 @@ public class PanelView extends GeneralPanelView {
 
 	void clickCarteBlanche2() {
 		try {
-			if (!main.context.isReplayMode() && main.engine.getTurn() == 1 && checkNet()) { netWriteCarteBlanche2(); }
+			if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) { netWriteCarteBlanche2(); }
 			initDrawMessage();
 			// The next state depends on who declared, so it is chosen before changeTurn: younger
 			// goes to 3, elder to 5.
 			if (main.engine.getYounger() == main.engine.getTurn()) {
-				main.engine.setState(3);
+				main.engine.setState(GameEngine.STATE_EXCHANGE1);
 			} else {
-				main.engine.setState(5);
+				main.engine.setState(GameEngine.STATE_EXCHANGE2);
 			}
 			changeTurn();
 			state = getThinkState();
@@ -2700,13 +2697,13 @@ public class PanelView extends GeneralPanelView {
 		try {
 			// An invalid declaration returns before any state, log or network change.
 			if (!main.engine.checkValidPoint(main.engine.getSelectPointCard())) { return; }
-			main.engine.setGameState(4);
+			main.engine.setGameState(GameEngine.GAME_STATE_POINT);
 			DrawBitmap[] bmp;
 			int w;
 			if (!main.context.isReplayMode()) {
 				String selectPointString = main.engine.getSelectPointString(main.engine.getTurn());
 				main.log.data.addData("d:string", selectPointString);
-				if (main.engine.getTurn() == 1 && checkNet()) { netWritePoint1(selectPointString); }
+				if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) { netWritePoint1(selectPointString); }
 			}
 			// An empty declaration shows the single "no point" bitmap in the small width.
 			if (main.engine.getSelectPointCount() == 0) {
@@ -2719,12 +2716,12 @@ public class PanelView extends GeneralPanelView {
 			initDrawMessage();
 			setDrawMessage(bmp, w);
 			motionChangeTurn = true;
-			motionNextState = 17;
+			motionNextState = GameEngine.STATE_POINT2;
 			// The message waits in state 15 when replaying, or when turn 1 declares while the
 			// younger is 2. Otherwise the wait is skipped at once. Response handlers use the same
 			// check with younger 1.
-			if (!main.context.isReplayMode() && !(main.engine.getYounger() == 2 && main.engine.getTurn() == 1)) { exitAnimationMessageWait();
-			} else { main.engine.setState(15); setAnimationMessageWait(); }
+			if (!main.context.isReplayMode() && !(main.engine.getYounger() == GameEngine.PLAYER_N && main.engine.getTurn() == GameEngine.PLAYER_S)) { exitAnimationMessageWait();
+			} else { main.engine.setState(GameEngine.STATE_MESSAGE); setAnimationMessageWait(); }
 		} catch (IOException e) {
 			errorNet();
 		}
@@ -2738,23 +2735,23 @@ public class PanelView extends GeneralPanelView {
 			if (!main.context.isReplayMode()) {
 				String selectPointString = main.engine.getSelectPointString(main.engine.getTurn());
 				main.log.data.addData("d:string", selectPointString);
-				if (main.engine.getTurn() == 1 && checkNet()) { netWritePoint2(selectPointString); }
+				if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) { netWritePoint2(selectPointString); }
 			}
 			int checkPoint = main.engine.checkPoint();
 			// Good leads to 21 when suits are revealed, else 20. Not good leads to 22. Equal leads
 			// to 18 so the detail can be compared, unless nothing was declared; then it leads to
 			// 22.
-			if (checkPoint == 2) { bmp = bmpMsgGood; next = main.settings.getNetRevealSuits() ? 21 : 20;
-			} else if (checkPoint == 3) { bmp = bmpMsgNotGood; next = 22;
+			if (checkPoint == GameEngine.MSG_GOOD) { bmp = bmpMsgGood; next = main.settings.getNetRevealSuits() ? GameEngine.STATE_POINT6 : GameEngine.STATE_POINT5;
+			} else if (checkPoint == GameEngine.MSG_NOT_GOOD) { bmp = bmpMsgNotGood; next = GameEngine.STATE_POINT7;
 			} else { bmp = bmpMsgEqual;
-			if (main.engine.getSelectPointCount() != 0) { next = 18; } else { next = 22; } }
+			if (main.engine.getSelectPointCount() != 0) { next = GameEngine.STATE_POINT3; } else { next = GameEngine.STATE_POINT7; } }
 			initDrawMessage();
 			setDrawMessage(bmp, posMsgWidthSmall);
 			motionChangeTurn = true;
 			motionNextState = next;
 			// The wait check here uses younger 1, the other side from the declaring handlers.
-			if (!main.context.isReplayMode() && !(main.engine.getYounger() == 1 && main.engine.getTurn() == 1)) { exitAnimationMessageWait();
-			} else { main.engine.setState(15); setAnimationMessageWait(); }
+			if (!main.context.isReplayMode() && !(main.engine.getYounger() == GameEngine.PLAYER_S && main.engine.getTurn() == GameEngine.PLAYER_S)) { exitAnimationMessageWait();
+			} else { main.engine.setState(GameEngine.STATE_MESSAGE); setAnimationMessageWait(); }
 		} catch (IOException e) {
 			errorNet();
 		}
@@ -2762,14 +2759,14 @@ public class PanelView extends GeneralPanelView {
 
 	void clickPoint3() {
 		try {
-			if (!main.context.isReplayMode() && main.engine.getTurn() == 1 && checkNet()) { netWritePoint3(); }
+			if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) { netWritePoint3(); }
 			DrawBitmap[] bmp = getDrawBitmapPoint2();
 			initDrawMessage();
 			setDrawMessage(bmp, posMsgWidthLarge);
 			motionChangeTurn = true;
-			motionNextState = 19;
-			if (!main.context.isReplayMode() && !(main.engine.getYounger() == 2 && main.engine.getTurn() == 1)) { exitAnimationMessageWait();
-			} else { main.engine.setState(15); setAnimationMessageWait(); }
+			motionNextState = GameEngine.STATE_POINT4;
+			if (!main.context.isReplayMode() && !(main.engine.getYounger() == GameEngine.PLAYER_N && main.engine.getTurn() == GameEngine.PLAYER_S)) { exitAnimationMessageWait();
+			} else { main.engine.setState(GameEngine.STATE_MESSAGE); setAnimationMessageWait(); }
 		} catch (IOException e) {
 			errorNet();
 		}
@@ -2777,21 +2774,21 @@ public class PanelView extends GeneralPanelView {
 
 	void clickPoint4() {
 		try {
-			if (!main.context.isReplayMode() && main.engine.getTurn() == 1 && checkNet()) { netWritePoint4(); }
+			if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) { netWritePoint4(); }
 			DrawBitmap bmp;
 			int next;
 			int checkPointDetail = main.engine.checkPointDetail();
 			// Good leads to 21 when suits are revealed, else 22. Not good and equal both lead to
 			// 22.
-			if (checkPointDetail == 2) { bmp = bmpMsgGood; next = main.settings.getNetRevealSuits() ? 21 : 22;
-			} else if (checkPointDetail == 3) { bmp = bmpMsgNotGood; next = 22;
-			} else { bmp = bmpMsgEqual; next = 22; }
+			if (checkPointDetail == GameEngine.MSG_GOOD) { bmp = bmpMsgGood; next = main.settings.getNetRevealSuits() ? GameEngine.STATE_POINT6 : GameEngine.STATE_POINT7;
+			} else if (checkPointDetail == GameEngine.MSG_NOT_GOOD) { bmp = bmpMsgNotGood; next = GameEngine.STATE_POINT7;
+			} else { bmp = bmpMsgEqual; next = GameEngine.STATE_POINT7; }
 			initDrawMessage();
 			setDrawMessage(bmp, posMsgWidthSmall);
 			motionChangeTurn = true;
 			motionNextState = next;
-			if (!main.context.isReplayMode() && !(main.engine.getYounger() == 1 && main.engine.getTurn() == 1)) { exitAnimationMessageWait();
-			} else { main.engine.setState(15); setAnimationMessageWait(); }
+			if (!main.context.isReplayMode() && !(main.engine.getYounger() == GameEngine.PLAYER_S && main.engine.getTurn() == GameEngine.PLAYER_S)) { exitAnimationMessageWait();
+			} else { main.engine.setState(GameEngine.STATE_MESSAGE); setAnimationMessageWait(); }
 		} catch (IOException e) {
 			errorNet();
 		}
@@ -2799,14 +2796,14 @@ public class PanelView extends GeneralPanelView {
 
 	void clickPoint5() {
 		try {
-			if (!main.context.isReplayMode() && main.engine.getTurn() == 1 && checkNet()) { netWritePoint5(); }
+			if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) { netWritePoint5(); }
 			DrawBitmap[] bmp = getDrawBitmapPoint2();
 			initDrawMessage();
 			setDrawMessage(bmp, posMsgWidthLarge);
 			motionChangeTurn = true;
-			motionNextState = 23;
-			if (!main.context.isReplayMode() && !(main.engine.getYounger() == 2 && main.engine.getTurn() == 1)) { exitAnimationMessageWait();
-			} else { main.engine.setState(15); setAnimationMessageWait(); }
+			motionNextState = GameEngine.STATE_POINT8;
+			if (!main.context.isReplayMode() && !(main.engine.getYounger() == GameEngine.PLAYER_N && main.engine.getTurn() == GameEngine.PLAYER_S)) { exitAnimationMessageWait();
+			} else { main.engine.setState(GameEngine.STATE_MESSAGE); setAnimationMessageWait(); }
 		} catch (IOException e) {
 			errorNet();
 		}
@@ -2814,14 +2811,14 @@ public class PanelView extends GeneralPanelView {
 
 	void clickPoint6() {
 		try {
-			if (!main.context.isReplayMode() && main.engine.getTurn() == 1 && checkNet()) { netWritePoint6(); }
+			if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) { netWritePoint6(); }
 			DrawBitmap[] bmp = getDrawBitmapPoint3();
 			initDrawMessage();
 			setDrawMessage(bmp, posMsgWidthLarge);
 			motionChangeTurn = true;
-			motionNextState = 23;
-			if (!main.context.isReplayMode() && !(main.engine.getYounger() == 2 && main.engine.getTurn() == 1)) { exitAnimationMessageWait();
-			} else { main.engine.setState(15); setAnimationMessageWait(); }
+			motionNextState = GameEngine.STATE_POINT8;
+			if (!main.context.isReplayMode() && !(main.engine.getYounger() == GameEngine.PLAYER_N && main.engine.getTurn() == GameEngine.PLAYER_S)) { exitAnimationMessageWait();
+			} else { main.engine.setState(GameEngine.STATE_MESSAGE); setAnimationMessageWait(); }
 		} catch (IOException e) {
 			errorNet();
 		}
@@ -2832,11 +2829,11 @@ public class PanelView extends GeneralPanelView {
 	 */
 	void clickPoint7() {
 		try {
-			if (!main.context.isReplayMode() && main.engine.getTurn() == 1 && checkNet()) { netWritePoint7(); }
+			if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) { netWritePoint7(); }
 			setScoreElderPoint();
 			initDrawMessage();
-			main.engine.setState(24);
-			main.engine.setGameState(5);
+			main.engine.setState(GameEngine.STATE_SEQUENCE1);
+			main.engine.setGameState(GameEngine.GAME_STATE_SEQUENCE);
 			setSelectDataSequence(false);
 			forceDrawView();
 		} catch (IOException e) {
@@ -2846,11 +2843,11 @@ public class PanelView extends GeneralPanelView {
 
 	void clickPoint8() {
 		try {
-			if (!main.context.isReplayMode() && main.engine.getTurn() == 1 && checkNet()) { netWritePoint8(); }
+			if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) { netWritePoint8(); }
 			setScoreElderPoint();
 			initDrawMessage();
-			main.engine.setState(24);
-			main.engine.setGameState(5);
+			main.engine.setState(GameEngine.STATE_SEQUENCE1);
+			main.engine.setGameState(GameEngine.GAME_STATE_SEQUENCE);
 			changeTurn();
 			state = getThinkState();
 			setSelectDataSequence(false);
@@ -2873,17 +2870,17 @@ public class PanelView extends GeneralPanelView {
 	void clickSequence1() {
 		try {
 			if (!main.engine.checkValidSequence(main.engine.getSelectSequenceCard())) { return; }
-			main.engine.setGameState(5);
+			main.engine.setGameState(GameEngine.GAME_STATE_SEQUENCE);
 			DrawBitmap[] bmp;
 			int w;
 			if (!main.context.isReplayMode()) {
 				String selectSequenceString = main.engine.getSelectSequenceString(main.engine.getTurn());
 				main.log.data.addData("d:string", selectSequenceString);
-				if (main.engine.getTurn() == 1 && checkNet()) { netWriteSequence1(selectSequenceString); }
+				if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) { netWriteSequence1(selectSequenceString); }
 			}
 			// Fewer than three selected cards cannot form a sequence, so the "no sequences" bitmap
 			// is shown instead.
-			if (main.engine.getSelectSequenceCount() < 3) {
+			if (main.engine.getSelectSequenceCount() < GameEngine.MIN_SEQUENCE) {
 				bmp = new DrawBitmap[] { bmpMsgNoSequences };
 				w = posMsgWidthMedium;
 			} else {
@@ -2893,9 +2890,9 @@ public class PanelView extends GeneralPanelView {
 			initDrawMessage();
 			setDrawMessage(bmp, w);
 			motionChangeTurn = true;
-			motionNextState = 25;
-			if (!main.context.isReplayMode() && !(main.engine.getYounger() == 2 && main.engine.getTurn() == 1)) { exitAnimationMessageWait();
-			} else { main.engine.setState(15); setAnimationMessageWait(); }
+			motionNextState = GameEngine.STATE_SEQUENCE2;
+			if (!main.context.isReplayMode() && !(main.engine.getYounger() == GameEngine.PLAYER_N && main.engine.getTurn() == GameEngine.PLAYER_S)) { exitAnimationMessageWait();
+			} else { main.engine.setState(GameEngine.STATE_MESSAGE); setAnimationMessageWait(); }
 		} catch (IOException e) {
 			errorNet();
 		}
@@ -2909,21 +2906,21 @@ public class PanelView extends GeneralPanelView {
 			if (!main.context.isReplayMode()) {
 				String selectSequenceString = main.engine.getSelectSequenceString(main.engine.getTurn());
 				main.log.data.addData("d:string", selectSequenceString);
-				if (main.engine.getTurn() == 1 && checkNet()) { netWriteSequence2(selectSequenceString); }
+				if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) { netWriteSequence2(selectSequenceString); }
 			}
 			int checkSequence = main.engine.checkSequence();
 			// Good leads to 29 when suits are revealed, else 28. Not good leads to 30. Equal leads
 			// to 26 for the detail check, unless nothing was declared; then it leads to 30.
-			if (checkSequence == 2) { bmp = bmpMsgGood; next = main.settings.getNetRevealSuits() ? 29 : 28;
-			} else if (checkSequence == 3) { bmp = bmpMsgNotGood; next = 30;
+			if (checkSequence == GameEngine.MSG_GOOD) { bmp = bmpMsgGood; next = main.settings.getNetRevealSuits() ? GameEngine.STATE_SEQUENCE6 : GameEngine.STATE_SEQUENCE5;
+			} else if (checkSequence == GameEngine.MSG_NOT_GOOD) { bmp = bmpMsgNotGood; next = GameEngine.STATE_SEQUENCE7;
 			} else { bmp = bmpMsgEqual;
-			if (main.engine.getSelectSequenceCount() != 0) { next = 26; } else { next = 30; } }
+			if (main.engine.getSelectSequenceCount() != 0) { next = GameEngine.STATE_SEQUENCE3; } else { next = GameEngine.STATE_SEQUENCE7; } }
 			initDrawMessage();
 			setDrawMessage(bmp, posMsgWidthSmall);
 			motionChangeTurn = true;
 			motionNextState = next;
-			if (!main.context.isReplayMode() && !(main.engine.getYounger() == 1 && main.engine.getTurn() == 1)) { exitAnimationMessageWait();
-			} else { main.engine.setState(15); setAnimationMessageWait(); }
+			if (!main.context.isReplayMode() && !(main.engine.getYounger() == GameEngine.PLAYER_S && main.engine.getTurn() == GameEngine.PLAYER_S)) { exitAnimationMessageWait();
+			} else { main.engine.setState(GameEngine.STATE_MESSAGE); setAnimationMessageWait(); }
 		} catch (IOException e) {
 			errorNet();
 		}
@@ -2931,14 +2928,14 @@ public class PanelView extends GeneralPanelView {
 
 	void clickSequence3() {
 		try {
-			if (!main.context.isReplayMode() && main.engine.getTurn() == 1 && checkNet()) { netWriteSequence3(); }
+			if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) { netWriteSequence3(); }
 			DrawBitmap[] bmp = getDrawBitmapSequence2();
 			initDrawMessage();
 			setDrawMessage(bmp, posMsgWidthMedium);
 			motionChangeTurn = true;
-			motionNextState = 27;
-			if (!main.context.isReplayMode() && !(main.engine.getYounger() == 2 && main.engine.getTurn() == 1)) { exitAnimationMessageWait();
-			} else { main.engine.setState(15); setAnimationMessageWait(); }
+			motionNextState = GameEngine.STATE_SEQUENCE4;
+			if (!main.context.isReplayMode() && !(main.engine.getYounger() == GameEngine.PLAYER_N && main.engine.getTurn() == GameEngine.PLAYER_S)) { exitAnimationMessageWait();
+			} else { main.engine.setState(GameEngine.STATE_MESSAGE); setAnimationMessageWait(); }
 		} catch (IOException e) {
 			errorNet();
 		}
@@ -2946,21 +2943,21 @@ public class PanelView extends GeneralPanelView {
 
 	void clickSequence4() {
 		try {
-			if (!main.context.isReplayMode() && main.engine.getTurn() == 1 && checkNet()) { netWriteSequence4(); }
+			if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) { netWriteSequence4(); }
 			DrawBitmap bmp;
 			int next;
 			int checkSequenceDetail = main.engine.checkSequenceDetail();
 			// Good leads to 29 when suits are revealed, else 33. Not good and equal both lead to
 			// 30.
-			if (checkSequenceDetail == 2) { bmp = bmpMsgGood; next = main.settings.getNetRevealSuits() ? 29 : 33;
-			} else if (checkSequenceDetail == 3) { bmp = bmpMsgNotGood; next = 30;
-			} else { bmp = bmpMsgEqual; next = 30; }
+			if (checkSequenceDetail == GameEngine.MSG_GOOD) { bmp = bmpMsgGood; next = main.settings.getNetRevealSuits() ? GameEngine.STATE_SEQUENCE6 : GameEngine.STATE_SEQUENCE10;
+			} else if (checkSequenceDetail == GameEngine.MSG_NOT_GOOD) { bmp = bmpMsgNotGood; next = GameEngine.STATE_SEQUENCE7;
+			} else { bmp = bmpMsgEqual; next = GameEngine.STATE_SEQUENCE7; }
 			initDrawMessage();
 			setDrawMessage(bmp, posMsgWidthSmall);
 			motionChangeTurn = true;
 			motionNextState = next;
-			if (!main.context.isReplayMode() && !(main.engine.getYounger() == 1 && main.engine.getTurn() == 1)) { exitAnimationMessageWait();
-			} else { main.engine.setState(15); setAnimationMessageWait(); }
+			if (!main.context.isReplayMode() && !(main.engine.getYounger() == GameEngine.PLAYER_S && main.engine.getTurn() == GameEngine.PLAYER_S)) { exitAnimationMessageWait();
+			} else { main.engine.setState(GameEngine.STATE_MESSAGE); setAnimationMessageWait(); }
 		} catch (IOException e) {
 			errorNet();
 		}
@@ -2968,14 +2965,14 @@ public class PanelView extends GeneralPanelView {
 
 	void clickSequence5() {
 		try {
-			if (!main.context.isReplayMode() && main.engine.getTurn() == 1 && checkNet()) { netWriteSequence5(); }
+			if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) { netWriteSequence5(); }
 			DrawBitmap[] bmp = getDrawBitmapSequence2();
 			initDrawMessage();
 			setDrawMessage(bmp, posMsgWidthMedium);
 			motionChangeTurn = true;
-			motionNextState = 31;
-			if (!main.context.isReplayMode() && !(main.engine.getYounger() == 2 && main.engine.getTurn() == 1)) { exitAnimationMessageWait();
-			} else { main.engine.setState(15); setAnimationMessageWait(); }
+			motionNextState = GameEngine.STATE_SEQUENCE8;
+			if (!main.context.isReplayMode() && !(main.engine.getYounger() == GameEngine.PLAYER_N && main.engine.getTurn() == GameEngine.PLAYER_S)) { exitAnimationMessageWait();
+			} else { main.engine.setState(GameEngine.STATE_MESSAGE); setAnimationMessageWait(); }
 		} catch (IOException e) {
 			errorNet();
 		}
@@ -2983,14 +2980,14 @@ public class PanelView extends GeneralPanelView {
 
 	void clickSequence6() {
 		try {
-			if (!main.context.isReplayMode() && main.engine.getTurn() == 1 && checkNet()) { netWriteSequence6(); }
+			if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) { netWriteSequence6(); }
 			DrawBitmap[] bmp = getDrawBitmapSequence3();
 			initDrawMessage();
 			setDrawMessage(bmp, posMsgWidthLarge);
 			motionChangeTurn = true;
-			motionNextState = 31;
-			if (!main.context.isReplayMode() && !(main.engine.getYounger() == 2 && main.engine.getTurn() == 1)) { exitAnimationMessageWait();
-			} else { main.engine.setState(15); setAnimationMessageWait(); }
+			motionNextState = GameEngine.STATE_SEQUENCE8;
+			if (!main.context.isReplayMode() && !(main.engine.getYounger() == GameEngine.PLAYER_N && main.engine.getTurn() == GameEngine.PLAYER_S)) { exitAnimationMessageWait();
+			} else { main.engine.setState(GameEngine.STATE_MESSAGE); setAnimationMessageWait(); }
 		} catch (IOException e) {
 			errorNet();
 		}
@@ -3001,10 +2998,10 @@ public class PanelView extends GeneralPanelView {
 	 */
 	void clickSequence7() {
 		try {
-			if (!main.context.isReplayMode() && main.engine.getTurn() == 1 && checkNet()) { netWriteSequence7(); }
+			if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) { netWriteSequence7(); }
 			initDrawMessage();
-			main.engine.setState(35);
-			main.engine.setGameState(6);
+			main.engine.setState(GameEngine.STATE_SET1);
+			main.engine.setGameState(GameEngine.GAME_STATE_SET);
 			setSelectDataSet(false);
 			forceDrawView();
 		} catch (IOException e) {
@@ -3014,7 +3011,7 @@ public class PanelView extends GeneralPanelView {
 
 	void clickSequence8() {
 		try {
-			if (!main.context.isReplayMode() && main.engine.getTurn() == 1 && checkNet()) { netWriteSequence8(); }
+			if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) { netWriteSequence8(); }
 			setScoreElderSequence();
 			initDrawMessage();
 			// The turn changes first, so the network check below tests the new turn.
@@ -3025,12 +3022,12 @@ public class PanelView extends GeneralPanelView {
 			if (!main.context.isReplayMode() && !main.engine.setSequenceAdditionalElder()) {
 				String selectStringEmpty = main.engine.getSelectStringEmpty();
 				main.log.data.addData("d:string", selectStringEmpty);
-				if (main.engine.getTurn() == 1 && checkNet()) { netWriteSequence9(selectStringEmpty); }
-				main.engine.setState(35);
-				main.engine.setGameState(6);
+				if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) { netWriteSequence9(selectStringEmpty); }
+				main.engine.setState(GameEngine.STATE_SET1);
+				main.engine.setGameState(GameEngine.GAME_STATE_SET);
 				setSelectDataSet(false);
 			} else {
-				main.engine.setState(32);
+				main.engine.setState(GameEngine.STATE_SEQUENCE9);
 				setSelectDataSequence(true);
 			}
 			state = getThinkState();
@@ -3060,7 +3057,7 @@ public class PanelView extends GeneralPanelView {
             {
                 String msg = main.engine.getSelectSequenceString(main.engine.getTurn());
                 main.log.data.addData("d:string",msg);
-                if (main.engine.getTurn() == 1 && checkNet())
+                if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                     netWriteSequence9(msg);
             }
             initDrawMessage();
@@ -3068,10 +3065,10 @@ public class PanelView extends GeneralPanelView {
             int drawMsgWidth;
             // With fewer than three sequence cards no message is drawn. The sequence step ends at
             // state 35 and game state 6.
-            if (main.engine.getSelectSequenceCount() < 3)
+            if (main.engine.getSelectSequenceCount() < GameEngine.MIN_SEQUENCE)
             {
-                main.engine.setState(35);
-                main.engine.setGameState(6);
+                main.engine.setState(GameEngine.STATE_SET1);
+                main.engine.setGameState(GameEngine.GAME_STATE_SET);
                 setSelectDataSet(false);	//セットを先にしておく
 
                 forceDrawView();
@@ -3093,13 +3090,13 @@ public class PanelView extends GeneralPanelView {
                 setDrawMessage(bmpDrawMsg,drawMsgWidth);
 
                 motionChangeTurn = true;
-                motionNextState = 31;
+                motionNextState = GameEngine.STATE_SEQUENCE8;
                 // In replay mode, or when younger is 2 and turn is 1, the engine parks in state 15
                 // and the message wait runs. Otherwise the wait is exited at once.
                 // motionChangeTurn and motionNextState must be set before either call.
-                if (main.context.isReplayMode() || (main.engine.getYounger() == 2 && main.engine.getTurn() == 1))
+                if (main.context.isReplayMode() || (main.engine.getYounger() == GameEngine.PLAYER_N && main.engine.getTurn() == GameEngine.PLAYER_S))
                 {
-                    main.engine.setState(15);
+                    main.engine.setState(GameEngine.STATE_MESSAGE);
                     setAnimationMessageWait();
                 }
                 else
@@ -3120,7 +3117,7 @@ public class PanelView extends GeneralPanelView {
     {
         try
         {
-            if (main.context.isReplayMode() == false && main.engine.getTurn() == 1 && checkNet())
+            if (main.context.isReplayMode() == false && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                 netWriteSequence10();
 
             setScoreElderSequence();
@@ -3130,7 +3127,7 @@ public class PanelView extends GeneralPanelView {
             // always goes to state 32.
             if (main.context.isReplayMode() || main.engine.setSequenceAdditionalElder())
             {
-                main.engine.setState(32);
+                main.engine.setState(GameEngine.STATE_SEQUENCE9);
                 setSelectDataSequence(true);
             }
             else
@@ -3139,11 +3136,11 @@ public class PanelView extends GeneralPanelView {
                 main.log.data.addData("d:string",msg);
                 // The empty selection goes out through the same netWriteSequence9 call that
                 // carries a chosen sequence in clickSequence9.
-                if (main.engine.getTurn() == 1 && checkNet())
+                if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                     netWriteSequence9(msg);
 
-                main.engine.setState(35);
-                main.engine.setGameState(6);
+                main.engine.setState(GameEngine.STATE_SET1);
+                main.engine.setGameState(GameEngine.GAME_STATE_SET);
                 setSelectDataSet(false);
             }
 
@@ -3163,17 +3160,17 @@ public class PanelView extends GeneralPanelView {
             if (main.context.isReplayMode() == false)
             {
                 main.log.data.addData("d:string","repique");
-                if (main.engine.getTurn() == 1 && checkNet())
+                if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                     netWriteSequenceRepique1();
             }
             initDrawMessage();
             setDrawMessage(bmpMsgRepique, posMsgWidthSmall);
 
             motionChangeTurn = true;
-            motionNextState = 34;
-            if (main.context.isReplayMode() || (main.engine.getYounger() == 2 && main.engine.getTurn() == 1))
+            motionNextState = GameEngine.STATE_SEQUENCE_REPIQUE;
+            if (main.context.isReplayMode() || (main.engine.getYounger() == GameEngine.PLAYER_N && main.engine.getTurn() == GameEngine.PLAYER_S))
             {
-                main.engine.setState(15);
+                main.engine.setState(GameEngine.STATE_MESSAGE);
                 setAnimationMessageWait();
             }
             else
@@ -3191,12 +3188,12 @@ public class PanelView extends GeneralPanelView {
     {
         try
         {
-            if (main.context.isReplayMode() == false && main.engine.getTurn() == 1 && checkNet())
+            if (main.context.isReplayMode() == false && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                 netWriteSequenceRepique2();
 
             initDrawMessage();
-            main.engine.setState(35);
-            main.engine.setGameState(6);
+            main.engine.setState(GameEngine.STATE_SET1);
+            main.engine.setGameState(GameEngine.GAME_STATE_SET);
             // The elder's pique flag is set before the turn changes and the repique score is
             // applied.
             main.engine.setFlgPiqueElder(true);
@@ -3218,13 +3215,13 @@ public class PanelView extends GeneralPanelView {
     /*** セットクリック ***/
     void clickSetCard(int index)
     {
-        boolean[] flg = main.engine.getSelectSet();
+        boolean[] selectSet = main.engine.getSelectSet();
         // Deselecting is always allowed; a card is selected only if the engine accepts it.
-        if (flg[index])
-            flg[index] = false;
+        if (selectSet[index])
+            selectSet[index] = false;
         else
         if (main.engine.checkValidSetCard(index))
-            flg[index] = true;
+            selectSet[index] = true;
 
         forceDrawView();
     }
@@ -3238,19 +3235,19 @@ public class PanelView extends GeneralPanelView {
 
             // The game state is set only after the selection passes validation, and before any
             // network write that can throw.
-            main.engine.setGameState(6);
+            main.engine.setGameState(GameEngine.GAME_STATE_SET);
             if (main.context.isReplayMode() == false)
             {
                 String msg = main.engine.getSelectSetString(main.engine.getTurn());
                 main.log.data.addData("d:string",msg);
-                if (main.engine.getTurn() == 1 && checkNet())
+                if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                     netWriteSet1(msg);
             }
             DrawBitmap[] bmpDrawMsg;
             int drawMsgWidth;
             // Unlike the sequence step, fewer than three cards still draws a message, "no sets",
             // and continues to state 36. Both branches use the small width.
-            if (main.engine.getSelectSetCount() < 3)
+            if (main.engine.getSelectSetCount() < GameEngine.MIN_SET)
             {
                 bmpDrawMsg = new DrawBitmap[]{bmpMsgNoSets};
                 drawMsgWidth = this.posMsgWidthSmall;
@@ -3264,10 +3261,10 @@ public class PanelView extends GeneralPanelView {
             setDrawMessage(bmpDrawMsg,drawMsgWidth);
 
             motionChangeTurn = true;
-            motionNextState = 36;
-            if (main.context.isReplayMode() || (main.engine.getYounger() == 2 && main.engine.getTurn() == 1))
+            motionNextState = GameEngine.STATE_SET2;
+            if (main.context.isReplayMode() || (main.engine.getYounger() == GameEngine.PLAYER_N && main.engine.getTurn() == GameEngine.PLAYER_S))
             {
-                main.engine.setState(15);
+                main.engine.setState(GameEngine.STATE_MESSAGE);
                 setAnimationMessageWait();
             }
             else
@@ -3292,31 +3289,31 @@ public class PanelView extends GeneralPanelView {
             {
                 String msg = main.engine.getSelectSetString(main.engine.getTurn());
                 main.log.data.addData("d:string",msg);
-                if (main.engine.getTurn() == 1 && checkNet())
+                if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                     netWriteSet2(msg);
             }
             int check = main.engine.checkSet();
 
             DrawBitmap bmp;
             int next;
-            if (check == 2)	//OK
+            if (check == GameEngine.MSG_GOOD)	//OK
             {
                 bmp = bmpMsgGood;
                 // With suits revealed in network play the flow goes to 40, otherwise to 39. State
                 // 40 is also the target of the good result in clickSet4.
-                next = main.settings.getNetRevealSuits() ? 40 : 39;
+                next = main.settings.getNetRevealSuits() ? GameEngine.STATE_SET6 : GameEngine.STATE_SET5;
             }
-            else if (check == 3)
+            else if (check == GameEngine.MSG_NOT_GOOD)
             {
                 bmp = bmpMsgNotGood;
-                next = 41;
+                next = GameEngine.STATE_SET7;
             }
             else
             {
                 bmp = bmpMsgEqual;
                 // An equal result with no set cards selected goes to 41, the same state as a
                 // result that is not good. With one or more cards selected it goes to 37.
-                next = main.engine.getSelectSetCount() != 0 ? 37 : 41;
+                next = main.engine.getSelectSetCount() != 0 ? GameEngine.STATE_SET3 : GameEngine.STATE_SET7;
             }
 
             initDrawMessage();
@@ -3327,9 +3324,9 @@ public class PanelView extends GeneralPanelView {
             // Unlike most announcements here, this one takes the wait branch when younger is 1
             // rather than 2. Keep that number in step with the engine's player numbering if the
             // flow is reordered.
-            if (main.context.isReplayMode() || (main.engine.getYounger() == 1 && main.engine.getTurn() == 1))
+            if (main.context.isReplayMode() || (main.engine.getYounger() == GameEngine.PLAYER_S && main.engine.getTurn() == GameEngine.PLAYER_S))
             {
-                main.engine.setState(15);
+                main.engine.setState(GameEngine.STATE_MESSAGE);
                 setAnimationMessageWait();
             }
             else
@@ -3348,19 +3345,18 @@ public class PanelView extends GeneralPanelView {
     {
         try
         {
-            if (main.context.isReplayMode() == false && main.engine.getTurn() == 1 && checkNet())
+            if (main.context.isReplayMode() == false && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                 netWriteSet3();
 
             DrawBitmap[] bmpDrawMsg = getDrawBitmapSet2();
-            int drawMsgWidth = posMsgWidthMedium;
             initDrawMessage();
-            setDrawMessage(bmpDrawMsg,drawMsgWidth);
+            setDrawMessage(bmpDrawMsg,posMsgWidthMedium);
 
             motionChangeTurn = true;
-            motionNextState = 38;
-            if (main.context.isReplayMode() || (main.engine.getYounger() == 2 && main.engine.getTurn() == 1))
+            motionNextState = GameEngine.STATE_SET4;
+            if (main.context.isReplayMode() || (main.engine.getYounger() == GameEngine.PLAYER_N && main.engine.getTurn() == GameEngine.PLAYER_S))
             {
-                main.engine.setState(15);
+                main.engine.setState(GameEngine.STATE_MESSAGE);
                 setAnimationMessageWait();
             }
             else
@@ -3378,30 +3374,30 @@ public class PanelView extends GeneralPanelView {
     {
         try
         {
-            if (main.context.isReplayMode() == false && main.engine.getTurn() == 1 && checkNet())
+            if (main.context.isReplayMode() == false && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                 netWriteSet4();
 
             int check = main.engine.checkSetDetail();
             DrawBitmap bmp;
             int next;
-            if (check == 2)	//OK
+            if (check == GameEngine.MSG_GOOD)	//OK
             {
                 bmp = bmpMsgGood;
                 // A good detailed result with revealed suits goes to 40, as in clickSet2. Without
                 // revealed suits it goes to 44, not 39.
-                next = main.settings.getNetRevealSuits() ? 40 : 44;
+                next = main.settings.getNetRevealSuits() ? GameEngine.STATE_SET6 : GameEngine.STATE_SET10;
             }
-            else if (check == 3)
+            else if (check == GameEngine.MSG_NOT_GOOD)
             {
                 bmp = bmpMsgNotGood;
-                next = 41;
+                next = GameEngine.STATE_SET7;
             }
             else
             {
                 bmp = bmpMsgEqual;
                 // A not-good and an equal detailed result both end in 41, whereas an equal result
                 // in clickSet2 can reach 37.
-                next = 41;
+                next = GameEngine.STATE_SET7;
             }
             initDrawMessage();
             setDrawMessage(bmp, posMsgWidthSmall);
@@ -3410,9 +3406,9 @@ public class PanelView extends GeneralPanelView {
             motionNextState = next;
             // The wait branch is taken when younger is 1 here, as in clickSet2, not 2 as in the
             // announcing steps.
-            if (main.context.isReplayMode() || (main.engine.getYounger() == 1 && main.engine.getTurn() == 1))
+            if (main.context.isReplayMode() || (main.engine.getYounger() == GameEngine.PLAYER_S && main.engine.getTurn() == GameEngine.PLAYER_S))
             {
-                main.engine.setState(15);
+                main.engine.setState(GameEngine.STATE_MESSAGE);
                 setAnimationMessageWait();
             }
             else
@@ -3430,19 +3426,18 @@ public class PanelView extends GeneralPanelView {
     {
         try
         {
-            if (main.context.isReplayMode() == false && main.engine.getTurn() == 1 && checkNet())
+            if (main.context.isReplayMode() == false && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                 netWriteSet5();
 
             DrawBitmap[] bmpDrawMsg = getDrawBitmapSet2();
-            int drawMsgWidth = posMsgWidthMedium;
             initDrawMessage();
-            setDrawMessage(bmpDrawMsg,drawMsgWidth);
+            setDrawMessage(bmpDrawMsg,posMsgWidthMedium);
 
             motionChangeTurn = true;
-            motionNextState = 42;
-            if (main.context.isReplayMode() || (main.engine.getYounger() == 2 && main.engine.getTurn() == 1))
+            motionNextState = GameEngine.STATE_SET8;
+            if (main.context.isReplayMode() || (main.engine.getYounger() == GameEngine.PLAYER_N && main.engine.getTurn() == GameEngine.PLAYER_S))
             {
-                main.engine.setState(15);
+                main.engine.setState(GameEngine.STATE_MESSAGE);
                 setAnimationMessageWait();
             }
             else
@@ -3460,19 +3455,18 @@ public class PanelView extends GeneralPanelView {
     {
         try
         {
-            if (main.context.isReplayMode() == false && main.engine.getTurn() == 1 && checkNet())
+            if (main.context.isReplayMode() == false && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                 netWriteSet6();
 
             DrawBitmap[] bmpDrawMsg = getDrawBitmapSet3();
-            int drawMsgWidth = posMsgWidthLarge;
             initDrawMessage();
-            setDrawMessage(bmpDrawMsg,drawMsgWidth);
+            setDrawMessage(bmpDrawMsg,posMsgWidthLarge);
 
             motionChangeTurn = true;
-            motionNextState = 42;
-            if (main.context.isReplayMode() || (main.engine.getYounger() == 2 && main.engine.getTurn() == 1))
+            motionNextState = GameEngine.STATE_SET8;
+            if (main.context.isReplayMode() || (main.engine.getYounger() == GameEngine.PLAYER_N && main.engine.getTurn() == GameEngine.PLAYER_S))
             {
-                main.engine.setState(15);
+                main.engine.setState(GameEngine.STATE_MESSAGE);
                 setAnimationMessageWait();
             }
             else
@@ -3490,14 +3484,14 @@ public class PanelView extends GeneralPanelView {
     {
         try
         {
-            if (main.context.isReplayMode() == false && main.engine.getTurn() == 1 && checkNet())
+            if (main.context.isReplayMode() == false && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                 netWriteSet7();
 
             initDrawMessage();
             // This step ends the set phase directly at state 46 and game state 7 without drawing a
             // message.
-            main.engine.setState(46);
-            main.engine.setGameState(7);
+            main.engine.setState(GameEngine.STATE_FIRST_TRICK1);
+            main.engine.setGameState(GameEngine.GAME_STATE_TRICK);
             initSelectData();
             forceDrawView();
         }
@@ -3511,7 +3505,7 @@ public class PanelView extends GeneralPanelView {
     {
         try
         {
-            if (main.context.isReplayMode() == false && main.engine.getTurn() == 1 && checkNet())
+            if (main.context.isReplayMode() == false && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                 netWriteSet8();
 
             setScoreElderSet();
@@ -3522,7 +3516,7 @@ public class PanelView extends GeneralPanelView {
             // state 43.
             if (main.context.isReplayMode() || main.engine.setSetAdditionalElder())
             {
-                main.engine.setState(43);
+                main.engine.setState(GameEngine.STATE_SET9);
                 setSelectDataSet(true);
             }
             else
@@ -3531,11 +3525,11 @@ public class PanelView extends GeneralPanelView {
                 main.log.data.addData("d:string",msg);
                 // The empty selection is sent with netWriteSet9, the same call clickSet9 uses for
                 // a chosen set.
-                if (main.engine.getTurn() == 1 && checkNet())
+                if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                     netWriteSet9(msg);
 
-                main.engine.setState(46);
-                main.engine.setGameState(7);
+                main.engine.setState(GameEngine.STATE_FIRST_TRICK1);
+                main.engine.setGameState(GameEngine.GAME_STATE_TRICK);
                 initSelectData();
             }
             // The think state is read only after both changeTurn and the engine state change. Keep
@@ -3561,16 +3555,16 @@ public class PanelView extends GeneralPanelView {
             {
                 String msg = main.engine.getSelectSetString(main.engine.getTurn());
                 main.log.data.addData("d:string",msg);
-                if (main.engine.getTurn() == 1 && checkNet())
+                if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                     netWriteSet9(msg);
             }
             initDrawMessage();
             // Fewer than three set cards ends the step at state 46 and game state 7 with no
             // message.
-            if (main.engine.getSelectSetCount() < 3)
+            if (main.engine.getSelectSetCount() < GameEngine.MIN_SET)
             {
-                main.engine.setState(46);
-                main.engine.setGameState(7);
+                main.engine.setState(GameEngine.STATE_FIRST_TRICK1);
+                main.engine.setGameState(GameEngine.GAME_STATE_TRICK);
                 initSelectData();
 
                 forceDrawView();
@@ -3592,10 +3586,10 @@ public class PanelView extends GeneralPanelView {
                 setDrawMessage(bmpDrawMsg,drawMsgWidth);
 
                 motionChangeTurn = true;
-                motionNextState = 42;
-                if (main.context.isReplayMode() || (main.engine.getYounger() == 2 && main.engine.getTurn() == 1))
+                motionNextState = GameEngine.STATE_SET8;
+                if (main.context.isReplayMode() || (main.engine.getYounger() == GameEngine.PLAYER_N && main.engine.getTurn() == GameEngine.PLAYER_S))
                 {
-                    main.engine.setState(15);
+                    main.engine.setState(GameEngine.STATE_MESSAGE);
                     setAnimationMessageWait();
                 }
                 else
@@ -3614,7 +3608,7 @@ public class PanelView extends GeneralPanelView {
     {
         try
         {
-            if (main.context.isReplayMode() == false && main.engine.getTurn() == 1 && checkNet())
+            if (main.context.isReplayMode() == false && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                 netWriteSet10();
 
             // Unlike clickSet8, this path neither changes turn nor refreshes the think state.
@@ -3623,7 +3617,7 @@ public class PanelView extends GeneralPanelView {
 
             if (main.context.isReplayMode() || main.engine.setSetAdditionalElder())
             {
-                main.engine.setState(43);
+                main.engine.setState(GameEngine.STATE_SET9);
                 setSelectDataSet(true);
             }
             else
@@ -3631,11 +3625,11 @@ public class PanelView extends GeneralPanelView {
                 String msg = main.engine.getSelectStringEmpty();
                 main.log.data.addData("d:string",msg);
                 // The empty selection is sent with netWriteSet9, as in clickSet8.
-                if (main.engine.getTurn() == 1 && checkNet())
+                if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                     netWriteSet9(msg);
 
-                main.engine.setState(46);
-                main.engine.setGameState(7);
+                main.engine.setState(GameEngine.STATE_FIRST_TRICK1);
+                main.engine.setGameState(GameEngine.GAME_STATE_TRICK);
                 initSelectData();
             }
             forceDrawView();
@@ -3654,17 +3648,17 @@ public class PanelView extends GeneralPanelView {
             if (main.context.isReplayMode() == false)
             {
                 main.log.data.addData("d:string","repique");
-                if (main.engine.getTurn() == 1 && checkNet())
+                if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                     netWriteSetRepique1();
             }
             initDrawMessage();
             setDrawMessage(bmpMsgRepique, posMsgWidthSmall);
 
             motionChangeTurn = true;
-            motionNextState = 45;
-            if (main.context.isReplayMode() || (main.engine.getYounger() == 2 && main.engine.getTurn() == 1))
+            motionNextState = GameEngine.STATE_SET_REPIQUE;
+            if (main.context.isReplayMode() || (main.engine.getYounger() == GameEngine.PLAYER_N && main.engine.getTurn() == GameEngine.PLAYER_S))
             {
-                main.engine.setState(15);
+                main.engine.setState(GameEngine.STATE_MESSAGE);
                 setAnimationMessageWait();
             }
             else
@@ -3682,12 +3676,12 @@ public class PanelView extends GeneralPanelView {
     {
         try
         {
-            if (main.context.isReplayMode() == false && main.engine.getTurn() == 1 && checkNet())
+            if (main.context.isReplayMode() == false && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                 netWriteSetRepique2();
 
             initDrawMessage();
-            main.engine.setState(46);
-            main.engine.setGameState(7);
+            main.engine.setState(GameEngine.STATE_FIRST_TRICK1);
+            main.engine.setGameState(GameEngine.GAME_STATE_TRICK);
             main.engine.setFlgPiqueElder(true);
 
             initSelectData();
@@ -3713,17 +3707,17 @@ public class PanelView extends GeneralPanelView {
             if (main.context.isReplayMode() == false)
             {
                 main.log.data.addData("d:string","carte_rouge");
-                if (main.engine.getTurn() == 1 && checkNet())
+                if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                     netWriteCarteRougeElder1();
             }
             initDrawMessage();
             setDrawMessage(bmpMsgCarteRouge, posMsgWidthMedium);
 
             motionChangeTurn = true;
-            motionNextState = 59;
-            if (main.context.isReplayMode() || (main.engine.getYounger() == 2 && main.engine.getTurn() == 1))
+            motionNextState = GameEngine.STATE_CARTE_ROUGE_ELDER;
+            if (main.context.isReplayMode() || (main.engine.getYounger() == GameEngine.PLAYER_N && main.engine.getTurn() == GameEngine.PLAYER_S))
             {
-                main.engine.setState(15);
+                main.engine.setState(GameEngine.STATE_MESSAGE);
                 setAnimationMessageWait();
             }
             else
@@ -3741,12 +3735,12 @@ public class PanelView extends GeneralPanelView {
     {
         try
         {
-            if (main.context.isReplayMode() == false && main.engine.getTurn() == 1 && checkNet())
+            if (main.context.isReplayMode() == false && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                 netWriteCarteRougeElder2();
 
             initDrawMessage();
-            main.engine.setState(46);
-            main.engine.setGameState(7);
+            main.engine.setState(GameEngine.STATE_FIRST_TRICK1);
+            main.engine.setGameState(GameEngine.GAME_STATE_TRICK);
 
             initSelectData();
             changeTurn();
@@ -3769,35 +3763,35 @@ public class PanelView extends GeneralPanelView {
         {
             // The game state moves to 7 before logging and sending, so it is already changed if
             // the network write throws.
-            main.engine.setGameState(7);
+            main.engine.setGameState(GameEngine.GAME_STATE_TRICK);
             if (main.context.isReplayMode() == false)
             {
                 // The card is logged by its integer key under "d:int", not as a string like the
                 // other choices.
                 main.log.data.addData("d:int",card.getKey());
-                if (main.engine.getTurn() == 1 && checkNet())
+                if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                     netWriteFirstTrick1(card);
             }
             // The first of point, sequence and set whose message value is 3 decides the next state
             // and selection data. If none is 3, the flow goes to 62.
-            if (main.engine.getMsgPoint() == 3)
+            if (main.engine.getMsgPoint() == GameEngine.MSG_NOT_GOOD)
             {
-                motionNextState = 48;
+                motionNextState = GameEngine.STATE_YOUNGER_DECLARE1;
                 setSelectDataPointDeclare();
             }
-            else if (main.engine.getMsgSequence() == 3)
+            else if (main.engine.getMsgSequence() == GameEngine.MSG_NOT_GOOD)
             {
-                motionNextState = 50;
+                motionNextState = GameEngine.STATE_YOUNGER_DECLARE3;
                 setSelectDataSequenceDeclare(false);
             }
-            else if (main.engine.getMsgSet() == 3)
+            else if (main.engine.getMsgSet() == GameEngine.MSG_NOT_GOOD)
             {
-                motionNextState = 53;
+                motionNextState = GameEngine.STATE_YOUNGER_DECLARE6;
                 setSelectDataSetDeclare(false);
             }
             else
             {
-                motionNextState = 62;
+                motionNextState = GameEngine.STATE_TRICK;
                 initSelectData();
             }
             initSelectedCard();
@@ -3806,7 +3800,7 @@ public class PanelView extends GeneralPanelView {
             // setAnimationFirstTrick runs. This handler does not set motionChangeTurn.
             motionCard = card;
             motionCardIndex = index;
-            main.engine.setState(47);
+            main.engine.setState(GameEngine.STATE_FIRST_TRICK1_MOVE);
 
             motionSeq = 0;
             setAnimationFirstTrick();
@@ -3822,7 +3816,7 @@ public class PanelView extends GeneralPanelView {
     {
         try
         {
-            if (main.context.isReplayMode() == false && main.engine.getTurn() == 1 && checkNet())
+            if (main.context.isReplayMode() == false && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                 netWriteYoungerDeclare1();
 
             DrawBitmap[] bmpDrawMsg;
@@ -3842,13 +3836,13 @@ public class PanelView extends GeneralPanelView {
             setDrawMessage(bmpDrawMsg,drawMsgWidth);
 
             motionChangeTurn = true;
-            motionNextState = 49;
+            motionNextState = GameEngine.STATE_YOUNGER_DECLARE2;
 
             // The wait branch is taken when younger is 1 here, not 2 as in the elder's announcing
             // steps.
-            if (main.context.isReplayMode() || (main.engine.getYounger() == 1 && main.engine.getTurn() == 1))
+            if (main.context.isReplayMode() || (main.engine.getYounger() == GameEngine.PLAYER_S && main.engine.getTurn() == GameEngine.PLAYER_S))
             {
-                main.engine.setState(15);
+                main.engine.setState(GameEngine.STATE_MESSAGE);
                 setAnimationMessageWait();
             }
             else
@@ -3867,7 +3861,7 @@ public class PanelView extends GeneralPanelView {
     {
         try
         {
-            if (main.context.isReplayMode() == false && main.engine.getTurn() == 1 && checkNet())
+            if (main.context.isReplayMode() == false && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                 netWriteYoungerDeclare2();
 
             setScoreYoungerPoint();
@@ -3875,19 +3869,19 @@ public class PanelView extends GeneralPanelView {
             // The turn changes before the next declaration state is chosen. The think state is
             // read after both.
             changeTurn();
-            if (main.engine.getMsgSequence() == 3)
+            if (main.engine.getMsgSequence() == GameEngine.MSG_NOT_GOOD)
             {
-                main.engine.setState(50);
+                main.engine.setState(GameEngine.STATE_YOUNGER_DECLARE3);
                 setSelectDataSequenceDeclare(false);
             }
-            else if (main.engine.getMsgSet() == 3)
+            else if (main.engine.getMsgSet() == GameEngine.MSG_NOT_GOOD)
             {
-                main.engine.setState(53);
+                main.engine.setState(GameEngine.STATE_YOUNGER_DECLARE6);
                 setSelectDataSetDeclare(false);
             }
             else
             {
-                main.engine.setState(56);
+                main.engine.setState(GameEngine.STATE_YOUNGER_DECLARE9);
                 initSelectData();
             }
             state = getThinkState();
@@ -3905,7 +3899,7 @@ public class PanelView extends GeneralPanelView {
     {
         try
         {
-            if (main.context.isReplayMode() == false && main.engine.getTurn() == 1 && checkNet())
+            if (main.context.isReplayMode() == false && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                 netWriteYoungerDeclare3();
 
             DrawBitmap[] bmpDrawMsg;
@@ -3924,12 +3918,12 @@ public class PanelView extends GeneralPanelView {
             setDrawMessage(bmpDrawMsg,drawMsgWidth);
 
             motionChangeTurn = true;
-            motionNextState = 51;
+            motionNextState = GameEngine.STATE_YOUNGER_DECLARE4;
 
             // The wait branch is taken when younger is 1, matching clickYoungerDeclare1.
-            if (main.context.isReplayMode() || (main.engine.getYounger() == 1 && main.engine.getTurn() == 1))
+            if (main.context.isReplayMode() || (main.engine.getYounger() == GameEngine.PLAYER_S && main.engine.getTurn() == GameEngine.PLAYER_S))
             {
-                main.engine.setState(15);
+                main.engine.setState(GameEngine.STATE_MESSAGE);
                 setAnimationMessageWait();
             }
             else
@@ -3947,7 +3941,7 @@ public class PanelView extends GeneralPanelView {
     {
         try
         {
-            if (main.context.isReplayMode() == false && main.engine.getTurn() == 1 && checkNet())
+            if (main.context.isReplayMode() == false && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                 netWriteYoungerDeclare4();
 
             setScoreYoungerSequence();
@@ -3958,31 +3952,31 @@ public class PanelView extends GeneralPanelView {
             // flow always goes to state 52.
             if (main.context.isReplayMode() || main.engine.setSequenceAdditionalYounger())
             {
-                main.engine.setState(52);
+                main.engine.setState(GameEngine.STATE_YOUNGER_DECLARE5);
                 setSelectDataSequenceDeclare(true);
             }
             else
             {
-                if (main.engine.getMsgSet() == 3)
+                if (main.engine.getMsgSet() == GameEngine.MSG_NOT_GOOD)
                 {
                     // Both branches log and send the same empty selection through
                     // netWriteYoungerDeclare5. Only the next state differs, 53 or 56.
                     String msg = main.engine.getSelectStringEmpty();
                     main.log.data.addData("d:string",msg);
-                    if (main.engine.getTurn() == 1 && checkNet())
+                    if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                         netWriteYoungerDeclare5(msg);
 
-                    main.engine.setState(53);
+                    main.engine.setState(GameEngine.STATE_YOUNGER_DECLARE6);
                     setSelectDataSetDeclare(false);
                 }
                 else
                 {
                     String msg = main.engine.getSelectStringEmpty();
                     main.log.data.addData("d:string",msg);
-                    if (main.engine.getTurn() == 1 && checkNet())
+                    if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet())
                         netWriteYoungerDeclare5(msg);
 
-                    main.engine.setState(56);
+                    main.engine.setState(GameEngine.STATE_YOUNGER_DECLARE9);
                     initSelectData();
                 }
             }
@@ -4012,13 +4006,13 @@ public class PanelView extends GeneralPanelView {
 			// Nothing is logged or sent during replay. The local log entry is written before the
 			// network send, so an IOException can leave it logged but unsent.
 			if (!main.context.isReplayMode()) {
-				String ssbuf = main.engine.getSelectSequenceString(main.engine
+				String msg = main.engine.getSelectSequenceString(main.engine
 						.getTurn());
-				main.log.data.addData("d:string", ssbuf);
+				main.log.data.addData("d:string", msg);
 
 				// Only turn 1's own actions are sent to the network.
-				if (main.engine.getTurn() == 1 && checkNet()) {
-					netWriteYoungerDeclare5(ssbuf);
+				if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
+					netWriteYoungerDeclare5(msg);
 				}
 			}
 
@@ -4026,38 +4020,38 @@ public class PanelView extends GeneralPanelView {
 
 			// With fewer than 3 cards, no message is shown and play moves on at once. The next
 			// state is 53 when the set message code is 3, and 56 otherwise.
-			if (main.engine.getSelectSequenceCount() < 3) {
-				if (main.engine.getMsgSet() == 3) {
-					main.engine.setState(53);
+			if (main.engine.getSelectSequenceCount() < GameEngine.MIN_SEQUENCE) {
+				if (main.engine.getMsgSet() == GameEngine.MSG_NOT_GOOD) {
+					main.engine.setState(GameEngine.STATE_YOUNGER_DECLARE6);
 					setSelectDataSetDeclare(false);
 				} else {
-					main.engine.setState(56);
+					main.engine.setState(GameEngine.STATE_YOUNGER_DECLARE9);
 					initSelectData();
 				}
 
 				forceDrawView();
 			} else {
 				DrawBitmap[] bmps;
-				int posx;
+				int drawMsgWidth;
 				if (main.settings.getNetRevealSuits()) {
 					bmps = getDrawBitmapSequence3();
-					posx = posMsgWidthLarge;
+					drawMsgWidth = posMsgWidthLarge;
 				} else {
 					bmps = getDrawBitmapSequence2();
-					posx = posMsgWidthMedium;
+					drawMsgWidth = posMsgWidthMedium;
 				}
-				setDrawMessage(bmps, posx);
+				setDrawMessage(bmps, drawMsgWidth);
 				motionChangeTurn = true;
 				// motionNextState must be set before the state becomes 15, because
 				// checkMoveableCard reads it during the wait.
-				motionNextState = 51;
+				motionNextState = GameEngine.STATE_YOUNGER_DECLARE4;
 
 				// Only replays and declarations made while player 1 is younger and on turn go
 				// through the wait state 15. Every other case leaves the message step at once.
 				if (main.context.isReplayMode()
-						|| (main.engine.getYounger() == 1 && main.engine.getTurn() == 1)) {
+						|| (main.engine.getYounger() == GameEngine.PLAYER_S && main.engine.getTurn() == GameEngine.PLAYER_S)) {
 					// 15: アニメーション待ち
-					main.engine.setState(15);
+					main.engine.setState(GameEngine.STATE_MESSAGE);
 					setAnimationMessageWait();
 				} else {
 					exitAnimationMessageWait();
@@ -4073,28 +4067,28 @@ public class PanelView extends GeneralPanelView {
 		try {
 			if (!main.context.isReplayMode()) {
 				main.log.data.addData("d:string", "declare");
-				if (main.engine.getTurn() == 1 && checkNet()) {
+				if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
 					netWriteYoungerDeclare6();
 				}
 			}
 
 			DrawBitmap[] bmps;
-			int posx;
+			int drawMsgWidth;
 			if (main.settings.getNetRevealSuits()) {
 				bmps = getDrawBitmapSet3();
-				posx = posMsgWidthLarge;
+				drawMsgWidth = posMsgWidthLarge;
 			} else {
 				bmps = getDrawBitmapSet2();
-				posx = posMsgWidthMedium;
+				drawMsgWidth = posMsgWidthMedium;
 			}
 			initDrawMessage();
-			setDrawMessage(bmps, posx);
+			setDrawMessage(bmps, drawMsgWidth);
 			motionChangeTurn = true;
-			motionNextState = 54;
+			motionNextState = GameEngine.STATE_YOUNGER_DECLARE7;
 
 			if (main.context.isReplayMode()
-					|| (main.engine.getYounger() == 1 && main.engine.getTurn() == 1)) {
-				main.engine.setState(15);
+					|| (main.engine.getYounger() == GameEngine.PLAYER_S && main.engine.getTurn() == GameEngine.PLAYER_S)) {
+				main.engine.setState(GameEngine.STATE_MESSAGE);
 				setAnimationMessageWait();
 			} else {
 				exitAnimationMessageWait();
@@ -4107,7 +4101,7 @@ public class PanelView extends GeneralPanelView {
 	// youngerの宣言(repique等の判定)
 	void clickYoungerDeclare7() {
 		try {
-			if (!main.context.isReplayMode() && main.engine.getTurn() == 1 && checkNet()) {
+			if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
 				netWriteYoungerDeclare7();
 			}
 
@@ -4120,17 +4114,17 @@ public class PanelView extends GeneralPanelView {
 
 			// 追加のセットがない場合はスキップ
 			if (main.context.isReplayMode() || main.engine.setSetAdditionalYounger()) {
-				main.engine.setState(55);
+				main.engine.setState(GameEngine.STATE_YOUNGER_DECLARE8);
 				setSelectDataSetDeclare(true);
 			} else {
-				String ssbuf = main.engine.getSelectStringEmpty();
-				main.log.data.addData("d:string", ssbuf);
+				String msg = main.engine.getSelectStringEmpty();
+				main.log.data.addData("d:string", msg);
 
-				if (main.engine.getTurn() == 1 && checkNet()) {
-					netWriteYoungerDeclare8(ssbuf);
+				if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
+					netWriteYoungerDeclare8(msg);
 				}
 
-				main.engine.setState(56);
+				main.engine.setState(GameEngine.STATE_YOUNGER_DECLARE9);
 				initSelectData();
 			}
 
@@ -4148,37 +4142,37 @@ public class PanelView extends GeneralPanelView {
 				return;
 
 			if (!main.context.isReplayMode()) {
-				String ssbuf = main.engine.getSelectSetString(main.engine.getTurn());
-				main.log.data.addData("d:string", ssbuf);
+				String msg = main.engine.getSelectSetString(main.engine.getTurn());
+				main.log.data.addData("d:string", msg);
 
-				if (main.engine.getTurn() == 1 && checkNet()) {
-					netWriteYoungerDeclare8(ssbuf);
+				if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
+					netWriteYoungerDeclare8(msg);
 				}
 			}
 
 			initDrawMessage();
 
-			if (main.engine.getSelectSetCount() < 3) {
-				main.engine.setState(56);
+			if (main.engine.getSelectSetCount() < GameEngine.MIN_SET) {
+				main.engine.setState(GameEngine.STATE_YOUNGER_DECLARE9);
 				initSelectData();
 				forceDrawView();
 			} else {
 				DrawBitmap[] bmps;
-				int posx;
+				int drawMsgWidth;
 				if (main.settings.getNetRevealSuits()) {
 					bmps = getDrawBitmapSet3();
-					posx = posMsgWidthLarge;
+					drawMsgWidth = posMsgWidthLarge;
 				} else {
 					bmps = getDrawBitmapSet2();
-					posx = posMsgWidthMedium;
+					drawMsgWidth = posMsgWidthMedium;
 				}
-				setDrawMessage(bmps, posx);
+				setDrawMessage(bmps, drawMsgWidth);
 				motionChangeTurn = true;
-				motionNextState = 54;
+				motionNextState = GameEngine.STATE_YOUNGER_DECLARE7;
 
 				if (main.context.isReplayMode()
-						|| (main.engine.getYounger() == 1 && main.engine.getTurn() == 1)) {
-					main.engine.setState(15);
+						|| (main.engine.getYounger() == GameEngine.PLAYER_S && main.engine.getTurn() == GameEngine.PLAYER_S)) {
+					main.engine.setState(GameEngine.STATE_MESSAGE);
 					setAnimationMessageWait();
 				} else {
 					exitAnimationMessageWait();
@@ -4191,13 +4185,13 @@ public class PanelView extends GeneralPanelView {
 
 	void clickYoungerDeclare9() {
 		try {
-			if (!main.context.isReplayMode() && main.engine.getTurn() == 1 && checkNet()) {
+			if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
 				netWriteYoungerDeclare9();
 			}
 
 			initDrawMessage();
 
-			main.engine.setState(56);
+			main.engine.setState(GameEngine.STATE_YOUNGER_DECLARE9);
 			initSelectData();
 
 			forceDrawView();
@@ -4210,7 +4204,7 @@ public class PanelView extends GeneralPanelView {
 		try {
 			if (!main.context.isReplayMode()) {
 				main.log.data.addData("d:string", "repique");
-				if (main.engine.getTurn() == 1 && checkNet()) {
+				if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
 					netWriteYoungerRepiqueSequence1();
 				}
 			}
@@ -4218,11 +4212,11 @@ public class PanelView extends GeneralPanelView {
 			initDrawMessage();
 			setDrawMessage(bmpMsgRepique, posMsgWidthSmall);
 			motionChangeTurn = true;
-			motionNextState = 57;
+			motionNextState = GameEngine.STATE_YOUNGER_REPIQUE_SEQUENCE;
 
 			if (main.context.isReplayMode()
-					|| (main.engine.getYounger() == 1 && main.engine.getTurn() == 1)) {
-				main.engine.setState(15);
+					|| (main.engine.getYounger() == GameEngine.PLAYER_S && main.engine.getTurn() == GameEngine.PLAYER_S)) {
+				main.engine.setState(GameEngine.STATE_MESSAGE);
 				setAnimationMessageWait();
 			} else {
 				exitAnimationMessageWait();
@@ -4234,13 +4228,13 @@ public class PanelView extends GeneralPanelView {
 
 	void clickYoungerRepiqueSequence2() {
 		try {
-			if (!main.context.isReplayMode() && main.engine.getTurn() == 1 && checkNet()) {
+			if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
 				netWriteYoungerRepiqueSequence2();
 			}
 
 			initDrawMessage();
 			// The state and the pique flag are set before changeTurn and before repique scoring.
-			main.engine.setState(53);
+			main.engine.setState(GameEngine.STATE_YOUNGER_DECLARE6);
 			main.engine.setFlgPiqueYounger(true);
 
 			changeTurn();
@@ -4259,7 +4253,7 @@ public class PanelView extends GeneralPanelView {
 		try {
 			if (!main.context.isReplayMode()) {
 				main.log.data.addData("d:string", "repique");
-				if (main.engine.getTurn() == 1 && checkNet()) {
+				if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
 					netWriteYoungerRepiqueSet1();
 				}
 			}
@@ -4267,11 +4261,11 @@ public class PanelView extends GeneralPanelView {
 			initDrawMessage();
 			setDrawMessage(bmpMsgRepique, posMsgWidthSmall);
 			motionChangeTurn = true;
-			motionNextState = 58;
+			motionNextState = GameEngine.STATE_YOUNGER_REPIQUE_SET;
 
 			if (main.context.isReplayMode()
-					|| (main.engine.getYounger() == 1 && main.engine.getTurn() == 1)) {
-				main.engine.setState(15);
+					|| (main.engine.getYounger() == GameEngine.PLAYER_S && main.engine.getTurn() == GameEngine.PLAYER_S)) {
+				main.engine.setState(GameEngine.STATE_MESSAGE);
 				setAnimationMessageWait();
 			} else {
 				exitAnimationMessageWait();
@@ -4283,12 +4277,12 @@ public class PanelView extends GeneralPanelView {
 
 	void clickYoungerRepiqueSet2() {
 		try {
-			if (!main.context.isReplayMode() && main.engine.getTurn() == 1 && checkNet()) {
+			if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
 				netWriteYoungerRepiqueSet2();
 			}
 
 			initDrawMessage();
-			main.engine.setState(56);
+			main.engine.setState(GameEngine.STATE_YOUNGER_DECLARE9);
 			main.engine.setFlgPiqueYounger(true);
 			initSelectData();
 
@@ -4307,7 +4301,7 @@ public class PanelView extends GeneralPanelView {
 		try {
 			if (!main.context.isReplayMode()) {
 				main.log.data.addData("d:string", "carte_rouge");
-				if (main.engine.getTurn() == 1 && checkNet()) {
+				if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
 					netWriteCarteRougeYounger1();
 				}
 			}
@@ -4315,11 +4309,11 @@ public class PanelView extends GeneralPanelView {
 			initDrawMessage();
 			setDrawMessage(bmpMsgCarteRouge, posMsgWidthMedium);
 			motionChangeTurn = true;
-			motionNextState = 60;
+			motionNextState = GameEngine.STATE_CARTE_ROUGE_YOUNGER;
 
 			if (main.context.isReplayMode()
-					|| (main.engine.getYounger() == 1 && main.engine.getTurn() == 1)) {
-				main.engine.setState(15);
+					|| (main.engine.getYounger() == GameEngine.PLAYER_S && main.engine.getTurn() == GameEngine.PLAYER_S)) {
+				main.engine.setState(GameEngine.STATE_MESSAGE);
 				setAnimationMessageWait();
 			} else {
 				exitAnimationMessageWait();
@@ -4331,12 +4325,12 @@ public class PanelView extends GeneralPanelView {
 
 	void clickCarteRougeYounger2() {
 		try {
-			if (!main.context.isReplayMode() && main.engine.getTurn() == 1 && checkNet()) {
+			if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
 				netWriteCarteRougeYounger2();
 			}
 
 			initDrawMessage();
-			main.engine.setState(56);
+			main.engine.setState(GameEngine.STATE_YOUNGER_DECLARE9);
 			initSelectData();
 
 			changeTurn();
@@ -4354,7 +4348,7 @@ public class PanelView extends GeneralPanelView {
 		try {
 			if (!main.context.isReplayMode()) {
 				main.log.data.addData("d:string", "repique");
-				if (main.engine.getTurn() == 1 && checkNet()) {
+				if (main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
 					netWriteElderPique1();
 				}
 			}
@@ -4362,12 +4356,12 @@ public class PanelView extends GeneralPanelView {
 			initDrawMessage();
 			setDrawMessage(bmpMsgPique, posMsgWidthSmall);
 			motionChangeTurn = true;
-			motionNextState = 61;
+			motionNextState = GameEngine.STATE_TRICK_PIQUE;
 
 			// Here the check is younger == 2, because this declaration belongs to the elder.
 			if (main.context.isReplayMode()
-					|| (main.engine.getYounger() == 2 && main.engine.getTurn() == 1)) {
-				main.engine.setState(15);
+					|| (main.engine.getYounger() == GameEngine.PLAYER_N && main.engine.getTurn() == GameEngine.PLAYER_S)) {
+				main.engine.setState(GameEngine.STATE_MESSAGE);
 				setAnimationMessageWait();
 			} else {
 				exitAnimationMessageWait();
@@ -4379,12 +4373,12 @@ public class PanelView extends GeneralPanelView {
 
 	void clickElderPique2() {
 		try {
-			if (!main.context.isReplayMode() && main.engine.getTurn() == 1 && checkNet()) {
+			if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYER_S && checkNet()) {
 				netWriteElderPique2();
 			}
 
 			initDrawMessage();
-			main.engine.setState(62);
+			main.engine.setState(GameEngine.STATE_TRICK);
 			main.engine.setFlgPiqueElder(true);
 
 			setScoreElderPique();
@@ -4404,25 +4398,25 @@ public class PanelView extends GeneralPanelView {
 
 		// Each bonus is added twice, once to its own total and once to the trick score. Both calls
 		// must stay together.
-		main.engine.addPtCarteBlanche(turn, 10);
-		main.engine.addTrickScore(turn, 10);
+		main.engine.addPtCarteBlanche(turn, GameEngine.POINT_CARTE_BLANCHE);
+		main.engine.addTrickScore(turn, GameEngine.POINT_CARTE_BLANCHE);
 		main.engine.setCarteBlancheFlg(turn, true);
 
-		if (turn == 1) {
+		if (turn == GameEngine.PLAYER_S) {
 			brainMemoryCarteBlanche();
 		}
 	}
 
 	void setScoreElderRepique() {
 		int elder = main.engine.getElder();
-		main.engine.addPtRepique(elder, 60);
-		main.engine.addTrickScore(elder, 60);
+		main.engine.addPtRepique(elder, GameEngine.POINT_REPIQUE);
+		main.engine.addTrickScore(elder, GameEngine.POINT_REPIQUE);
 	}
 
 	void setScoreElderPoint() {
 		// Elder scoring runs only when the message code is 2, and younger scoring only when it is
 		// 3. Any other code adds nothing.
-		if (main.engine.getMsgPoint() == 2) {
+		if (main.engine.getMsgPoint() == GameEngine.MSG_GOOD) {
 			int elder = main.engine.getElder();
 			int point = main.engine.getPointScore(elder);
 			// The selection is fixed before points are added, and getSelectPointCard reads this
@@ -4432,14 +4426,14 @@ public class PanelView extends GeneralPanelView {
 			main.engine.addPtPoint(elder, point);
 			main.engine.addTrickScore(elder, point);
 
-			if (elder == 1) {
+			if (elder == GameEngine.PLAYER_S) {
 				brainMemoryPoint(main.engine.getSelectPointCard());
 			}
 		}
 	}
 
 	void setScoreElderSequence() {
-		if (main.engine.getMsgSequence() == 2) {
+		if (main.engine.getMsgSequence() == GameEngine.MSG_GOOD) {
 			int elder = main.engine.getElder();
 			int sequence = main.engine.getSequenceScore(elder);
 			main.engine.setSelectSequence(elder);
@@ -4447,14 +4441,14 @@ public class PanelView extends GeneralPanelView {
 			main.engine.addPtSequence(elder, sequence);
 			main.engine.addTrickScore(elder, sequence);
 
-			if (elder == 1) {
+			if (elder == GameEngine.PLAYER_S) {
 				brainMemorySequence(main.engine.getSelectSequenceCard());
 			}
 		}
 	}
 
 	void setScoreElderSet() {
-		if (main.engine.getMsgSet() == 2) {
+		if (main.engine.getMsgSet() == GameEngine.MSG_GOOD) {
 			int elder = main.engine.getElder();
 			int set = main.engine.getSetScore(elder);
 			main.engine.setSelectSet(elder);
@@ -4462,7 +4456,7 @@ public class PanelView extends GeneralPanelView {
 			main.engine.addPtSet(elder, set);
 			main.engine.addTrickScore(elder, set);
 
-			if (elder == 1) {
+			if (elder == GameEngine.PLAYER_S) {
 				brainMemorySet(main.engine.getSelectSetCard());
 			}
 		}
@@ -4479,12 +4473,12 @@ public class PanelView extends GeneralPanelView {
 
 	void setScoreYoungerRepique() {
 		int younger = main.engine.getYounger();
-		main.engine.addPtRepique(younger, 60);
-		main.engine.addTrickScore(younger, 60);
+		main.engine.addPtRepique(younger, GameEngine.POINT_REPIQUE);
+		main.engine.addTrickScore(younger, GameEngine.POINT_REPIQUE);
 	}
 
 	void setScoreYoungerPoint() {
-		if (main.engine.getMsgPoint() == 3) {
+		if (main.engine.getMsgPoint() == GameEngine.MSG_NOT_GOOD) {
 			int younger = main.engine.getYounger();
 			int point = main.engine.getPointScore(younger);
 			main.engine.setSelectPoint(younger);
@@ -4492,14 +4486,14 @@ public class PanelView extends GeneralPanelView {
 			main.engine.addPtPoint(younger, point);
 			main.engine.addTrickScore(younger, point);
 
-			if (younger == 1) {
+			if (younger == GameEngine.PLAYER_S) {
 				brainMemoryPoint(main.engine.getSelectPointCard());
 			}
 		}
 	}
 
 	void setScoreYoungerSequence() {
-		if (main.engine.getMsgSequence() == 3) {
+		if (main.engine.getMsgSequence() == GameEngine.MSG_NOT_GOOD) {
 			int younger = main.engine.getYounger();
 			int sequence = main.engine.getSequenceScore(younger);
 			main.engine.setSelectSequence(younger);
@@ -4510,14 +4504,14 @@ public class PanelView extends GeneralPanelView {
 			// The younger player's repique check runs only after the sequence points are added.
 			main.engine.checkRepiqueYoungerSequence();
 
-			if (younger == 1) {
+			if (younger == GameEngine.PLAYER_S) {
 				brainMemorySequence(main.engine.getSelectSequenceCard());
 			}
 		}
 	}
 
 	void setScoreYoungerSet() {
-		if (main.engine.getMsgSet() == 3) {
+		if (main.engine.getMsgSet() == GameEngine.MSG_NOT_GOOD) {
 			int younger = main.engine.getYounger();
 			int set = main.engine.getSetScore(younger);
 			main.engine.setSelectSet(younger);
@@ -4527,7 +4521,7 @@ public class PanelView extends GeneralPanelView {
 
 			main.engine.checkRepiqueYoungerSet();
 
-			if (younger == 1) {
+			if (younger == GameEngine.PLAYER_S) {
 				brainMemorySet(main.engine.getSelectSetCard());
 			}
 		}
@@ -4547,8 +4541,8 @@ public class PanelView extends GeneralPanelView {
 
 	void setScoreElderPique() {
 		int elder = main.engine.getElder();
-		main.engine.addPtPique(elder, 30);
-		main.engine.addTrickScore(elder, 30);
+		main.engine.addPtPique(elder, GameEngine.POINT_PIQUE);
+		main.engine.addTrickScore(elder, GameEngine.POINT_PIQUE);
 	}
 
 	void setSelectDataExchange() {
@@ -4562,7 +4556,7 @@ public class PanelView extends GeneralPanelView {
 	void setSelectDataPoint() {
 		selectData = main.engine.getSelectPointS();
 
-		if (!main.context.isReplayMode() && main.engine.getTurn() == 1
+		if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYER_S
 				&& main.settings.getAutoMeld()) {
 			main.engine.setAutoPointS();
 		}
@@ -4585,7 +4579,7 @@ public class PanelView extends GeneralPanelView {
 			}
 
 			// Auto-meld applies only to player 1 on turn, never during replay.
-			if (!main.context.isReplayMode() && main.engine.getTurn() == 1
+			if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYER_S
 					&& main.settings.getAutoMeld()) {
 				main.engine.setAutoSequenceS();
 			}
@@ -4605,7 +4599,7 @@ public class PanelView extends GeneralPanelView {
 				main.engine.initBooleanData(b);
 			}
 
-			if (!main.context.isReplayMode() && main.engine.getTurn() == 1
+			if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYER_S
 					&& main.settings.getAutoMeld()) {
 				main.engine.setAutoSetS();
 			}
@@ -4614,13 +4608,13 @@ public class PanelView extends GeneralPanelView {
 
 	void setSelectDataPointDeclare() {
 		// The selection is shown only when player 1 is the younger player.
-		if (main.engine.getYounger() != 1)
+		if (main.engine.getYounger() != GameEngine.PLAYER_S)
 			return;
 		selectData = main.engine.getSelectPointS();
 	}
 
 	void setSelectDataSequenceDeclare(boolean pique) {
-		if (main.engine.getYounger() != 1)
+		if (main.engine.getYounger() != GameEngine.PLAYER_S)
 			return;
 
 		if (!pique && main.engine.checkRepiqueYounger()) {
@@ -4635,7 +4629,7 @@ public class PanelView extends GeneralPanelView {
 				main.engine.initBooleanData(b);
 
 				// In the younger player's declare steps, auto-meld runs only in the pique branch.
-				if (!main.context.isReplayMode() && main.engine.getTurn() == 1
+				if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYER_S
 						&& main.settings.getAutoMeld()) {
 					main.engine.setAutoSequenceS();
 				}
@@ -4644,7 +4638,7 @@ public class PanelView extends GeneralPanelView {
 	}
 
 	void setSelectDataSetDeclare(boolean pique) {
-		if (main.engine.getYounger() != 1)
+		if (main.engine.getYounger() != GameEngine.PLAYER_S)
 			return;
 
 		if (!pique && main.engine.checkRepiqueYounger()) {
@@ -4658,7 +4652,7 @@ public class PanelView extends GeneralPanelView {
 				boolean[] b = main.engine.getSelectSet(younger);
 				main.engine.initBooleanData(b);
 
-				if (!main.context.isReplayMode() && main.engine.getTurn() == 1
+				if (!main.context.isReplayMode() && main.engine.getTurn() == GameEngine.PLAYER_S
 						&& main.settings.getAutoMeld()) {
 					main.engine.setAutoSetS();
 				}
@@ -4679,10 +4673,10 @@ public class PanelView extends GeneralPanelView {
 		int gameState = main.engine.getGameState();
 
 		// A long press allows card selection in game states 3 to 6.
-		if (gameState == 3
-				|| gameState == 4
-				|| gameState == 5
-				|| gameState == 6) {
+		if (gameState == GameEngine.GAME_STATE_EXCHANGE
+				|| gameState == GameEngine.GAME_STATE_POINT
+				|| gameState == GameEngine.GAME_STATE_SEQUENCE
+				|| gameState == GameEngine.GAME_STATE_SET) {
 			return true;
 		} else {
 			return false;
@@ -4693,32 +4687,32 @@ public class PanelView extends GeneralPanelView {
 	boolean checkMoveableCard(boolean checkLongPress) {
 
 		int gameState = main.engine.getGameState();
-		int state = main.engine.getState();
+		int engineState = main.engine.getState();
 
 		// アニメーション待ちの場合は待ち後の状態で判定
-		if (state == 15)
-			state = motionNextState;
+		if (engineState == GameEngine.STATE_MESSAGE)
+			engineState = motionNextState;
 
 		// These states allow moving cards whoever is younger.
-		if (state == 61
-				|| state == 62
-				|| state == 63
-				|| state == 64
-				|| state == 65
-				|| state == 56) {
+		if (engineState == GameEngine.STATE_TRICK_PIQUE
+				|| engineState == GameEngine.STATE_TRICK
+				|| engineState == GameEngine.STATE_TRICK_MOVE
+				|| engineState == GameEngine.STATE_TRICK_CHECK
+				|| engineState == GameEngine.STATE_TRICK_CHECK_MOVE
+				|| engineState == GameEngine.STATE_YOUNGER_DECLARE9) {
 			return true;
-		} else if (gameState == 3) {
+		} else if (gameState == GameEngine.GAME_STATE_EXCHANGE) {
 			// In game state 3, player 1 as younger is blocked in states 5 and 6, and player 1 as
 			// elder in states 3 and 4.
-			if (main.engine.getYounger() == 1) {
-				if (state == 5 || state == 6) {
+			if (main.engine.getYounger() == GameEngine.PLAYER_S) {
+				if (engineState == GameEngine.STATE_EXCHANGE2 || engineState == GameEngine.STATE_EXCHANGE2_MOVE) {
 					return false;
 				}
-			} else if (main.engine.getYounger() == 2 && (state == 3 || state == 4)) {
+			} else if (main.engine.getYounger() == GameEngine.PLAYER_N && (engineState == GameEngine.STATE_EXCHANGE1 || engineState == GameEngine.STATE_EXCHANGE1_MOVE)) {
 				return false;
 			}
 			return true;
-		} else if (main.engine.getYounger() == 2 && gameState == 7) {
+		} else if (main.engine.getYounger() == GameEngine.PLAYER_N && gameState == GameEngine.GAME_STATE_TRICK) {
 			return true;
 		} else if (checkLongPress && checkMoveableCardLongPress()) {
 			return true;
@@ -4734,17 +4728,17 @@ public class PanelView extends GeneralPanelView {
 
 		// Swapping only works with control setting 2 and auto-sort setting 5. Otherwise false is
 		// returned and no card moves.
-		if (main.settings.getControl() != 2)
+		if (main.settings.getControl() != GameSettings.CONTROL_TAP2)
 			return false;
 
-		if (main.settings.getAutoSort() != 5)
+		if (main.settings.getAutoSort() != GameSettings.SORT_DISABLE)
 			return false;
 
 		// 選択中でない場合は手札選択可能かを判定
 		if (selectedCard == null && !checkMoveableCard(longPress))
 			return false;
 
-		Card[] cardS = main.engine.getHand(1);
+		Card[] cardS = main.engine.getHand(GameEngine.PLAYER_S);
 		int num;
 		for (num = cardS.length - 1; num >= 0; num--) {
 			if (cardS[num] == null)
@@ -4760,7 +4754,7 @@ public class PanelView extends GeneralPanelView {
 						// The selection flags are shifted, the two cards are swapped and the
 						// selection is cleared inside one holder lock. Anyone else locking the
 						// holder never sees the flags and the cards out of step.
-						main.engine.shiftSelectDataAll(1, selectedCardIndex, num);
+						main.engine.shiftSelectDataAll(GameEngine.PLAYER_S, selectedCardIndex, num);
 						exchangeHandCard(cardS, selectedCardIndex, num);
 						initSelectedCard();
 
@@ -4787,15 +4781,15 @@ public class PanelView extends GeneralPanelView {
 
     boolean clickEventDragMove(int ex, int ey, boolean longPressFlg) {
         if (main.context.isReplayMode()) return false;
-        if (main.settings.getControl() != 3) return false;
+        if (main.settings.getControl() != GameSettings.CONTROL_TAP_AND_DRAG) return false;
         if (dragCard == null && !checkMoveableCard(longPressFlg)) return false;
 
-        if (main.engine.getState() == 64) {
+        if (main.engine.getState() == GameEngine.STATE_TRICK_CHECK) {
             clickTrickCheck();
             return true;
         }
 
-        Card[] hand = main.engine.getHand(1);
+        Card[] hand = main.engine.getHand(GameEngine.PLAYER_S);
         // Checked from the highest index down, so where hand areas overlap the higher index wins.
         for (int i = hand.length - 1; i >= 0; i--) {
             if (hand[i] == null) continue;
@@ -4808,7 +4802,7 @@ public class PanelView extends GeneralPanelView {
                     synchronized (main.getHolder()) {
                         // The engine's selection flags are shifted before the hand array so both
                         // stay aligned by index.
-                        main.engine.shiftSelectDataAll(1, dragCardIndex, i);
+                        main.engine.shiftSelectDataAll(GameEngine.PLAYER_S, dragCardIndex, i);
                         exchangeHandCard(hand, dragCardIndex, i);
                         initDragCard();
                         if (selectData != null)
@@ -4826,24 +4820,24 @@ public class PanelView extends GeneralPanelView {
         // not.
         if (state == 4) return false;
 
-        if (main.engine.getTurn() != 1) return false;
+        if (main.engine.getTurn() != GameEngine.PLAYER_S) return false;
         if (dragCard == null) return false;
         // A drop only counts on bmpAreaCardS. In state 46 the drag always ends. In states 56 and
         // 62 it ends only if clickTrick accepts the card, so a rejected card stays dragged.
-        if (main.engine.getState() == 46) {
+        if (main.engine.getState() == GameEngine.STATE_FIRST_TRICK1) {
             if (! main.engine.checkRepiqueElder() && bmpAreaCardS.containsPos(ex, ey)) {
                 clickFirstTrick1(dragCard, dragCardIndex);
                 initDragCard();
                 return true;
             }
-        } else if (main.engine.getState() == 56) {
+        } else if (main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE9) {
             if (! main.engine.checkRepiqueYounger() && bmpAreaCardS.containsPos(ex, ey)) {
                 if (clickTrick(dragCard, dragCardIndex)) {
                     initDragCard();
                     return true;
                 }
             }
-        } else if (main.engine.getState() == 62) {
+        } else if (main.engine.getState() == GameEngine.STATE_TRICK) {
             if (! main.engine.checkPiqueElder() && bmpAreaCardS.containsPos(ex, ey)) {
                 if (clickTrick(dragCard, dragCardIndex)) {
                     initDragCard();
@@ -4860,27 +4854,27 @@ public class PanelView extends GeneralPanelView {
      * [A,B,C,D] moving 0 to 2 gives [B,C,A,D]; [A,B,null,D] moving 0 to 3 gives [null,B,D,A].
      * Equal indexes put the card back in place.
      */
-    public void exchangeHandCard(Card[] hand_tmp, int moveIndex, int toIndex) {
+    public void exchangeHandCard(Card[] hand, int moveIndex, int toIndex) {
         // replace the null position
-        Card card = hand_tmp[moveIndex];
-        hand_tmp[moveIndex] = null;
+        Card card = hand[moveIndex];
+        hand[moveIndex] = null;
         if (moveIndex < toIndex) {
             // Scan from the target back towards the source, so the empty slot nearest the target
             // absorbs the shift.
             for (int i = toIndex; i > moveIndex; i--) {
-                if (hand_tmp[i] == null){ moveIndex = i; break;}
+                if (hand[i] == null){ moveIndex = i; break;}
             }
             for (int i = moveIndex; i < toIndex; i++)
-                hand_tmp[i] = hand_tmp[i + 1];
+                hand[i] = hand[i + 1];
         } else {
             // Same as above in the other direction: the empty slot nearest the target is used.
             for (int i = toIndex; i < moveIndex; i++) {
-                if (hand_tmp[i] == null){ moveIndex = i; break;}
+                if (hand[i] == null){ moveIndex = i; break;}
             }
             for (int i = moveIndex; i > toIndex; i--)
-                hand_tmp[i] = hand_tmp[i - 1];
+                hand[i] = hand[i - 1];
         }
-        hand_tmp[toIndex] = card;
+        hand[toIndex] = card;
         initDragCard();
     }
 
@@ -4914,9 +4908,9 @@ public class PanelView extends GeneralPanelView {
         forceDrawView();
     }
     public void touchLongPress(int ex, int ey) {
-        if (main.settings.getControl() == 2) {
+        if (main.settings.getControl() == GameSettings.CONTROL_TAP2) {
             clickExchangeCard(ex, ey, true);
-        } else if (main.settings.getControl() == 3) {
+        } else if (main.settings.getControl() == GameSettings.CONTROL_TAP_AND_DRAG) {
             clickEventDragMove(ex, ey, true);
         }
         forceDrawView();
@@ -4969,17 +4963,17 @@ public class PanelView extends GeneralPanelView {
     void showTitleBarText() {
         int player = getTitleBarPlayer();
         main.context.showTitleBarCenterText(getTitleBarCenterText());
-        if (player == 1) {
-            main.context.showTitleBarRightText(getTitleBarRightText(1));
+        if (player == GameEngine.PLAYER_S) {
+            main.context.showTitleBarRightText(getTitleBarRightText(GameEngine.PLAYER_S));
         } else {
-            if (main.settings.getAnimation() == 60) {
+            if (main.settings.getAnimation() == GameSettings.ANIMATION_DISABLE) {
                 if (!checkNet() || !checkNetConnection()) {
-                    main.context.showTitleBarRightText(getTitleBarRightText(1));
-                } else if (player != 3) {
+                    main.context.showTitleBarRightText(getTitleBarRightText(GameEngine.PLAYER_S));
+                } else if (player != GameEngine.NO_PLAYER) {
                     main.context.showTitleBarRightText(getTitleBarRightText(player));
                 }
             } else {
-                if (player != 3) {
+                if (player != GameEngine.NO_PLAYER) {
                     main.context.showTitleBarRightText(getTitleBarRightText(player));
                 }
             }
@@ -4991,27 +4985,27 @@ public class PanelView extends GeneralPanelView {
         // Game states 4 to 6, and the listed states in game state 7, always show player 1.
         // Otherwise the player whose turn it is is shown.
         switch (main.engine.getGameState()) {
-            case 4: {
-                player = 1;
+            case GameEngine.GAME_STATE_POINT: {
+                player = GameEngine.PLAYER_S;
                 break;
             }
-            case 5: {
-                player = 1;
+            case GameEngine.GAME_STATE_SEQUENCE: {
+                player = GameEngine.PLAYER_S;
                 break;
             }
-            case 6: {
-                player = 1;
+            case GameEngine.GAME_STATE_SET: {
+                player = GameEngine.PLAYER_S;
                 break;
             }
-            case 7: {
-                int state = main.engine.getState();
-                if (state == 46
-                        || state == 47
-                        || state == 62
-                        || state == 63
-                        || state == 64
-                        || state == 65) {
-                    player = 1;
+            case GameEngine.GAME_STATE_TRICK: {
+                int engineState = main.engine.getState();
+                if (engineState == GameEngine.STATE_FIRST_TRICK1
+                        || engineState == GameEngine.STATE_FIRST_TRICK1_MOVE
+                        || engineState == GameEngine.STATE_TRICK
+                        || engineState == GameEngine.STATE_TRICK_MOVE
+                        || engineState == GameEngine.STATE_TRICK_CHECK
+                        || engineState == GameEngine.STATE_TRICK_CHECK_MOVE) {
+                    player = GameEngine.PLAYER_S;
                 } else {
                     player = main.engine.getTurn();
                 }
@@ -5024,7 +5018,7 @@ public class PanelView extends GeneralPanelView {
         return player;
     }
     String getTitleBarCenterText() {
-        if (main.engine.getState() == 0) return "";
+        if (main.engine.getState() == GameEngine.STATE_NONE) return "";
 
         String text = "";
         if (main.context.isReplayMode()) {
@@ -5041,19 +5035,17 @@ public class PanelView extends GeneralPanelView {
         return text;
     }
     String getTitleBarRightText(int player) {
-        if (main.engine.getState() == 0) return "";
+        if (main.engine.getState() == GameEngine.STATE_NONE) return "";
 
-        String texts = "";
         String name = getPlayerName(player);
         String arrow = getPlayerArrow(player);
         // Network names may still be null, and then no name text is shown.
         if (name == null) return "";
-        texts = (main.context.getString(R.string.title_bar_name)).replace("#name#", name).
+        return (main.context.getString(R.string.title_bar_name)).replace("#name#", name).
                 replace("#arrow#", arrow);
-        return texts;
     }
     String getPlayerName(int role) {
-        if (main.engine.getState() == 0) return "";
+        if (main.engine.getState() == GameEngine.STATE_NONE) return "";
         if (main.context.isReplayMode()) {
             return main.log.data.getName(role);
         } else {
@@ -5062,9 +5054,9 @@ public class PanelView extends GeneralPanelView {
                 // Roles other than 1 and 2 also give an empty name.
                 if (! netFlg && ! checkNetConnection())
                     return "";
-                if (role == 1) {
+                if (role == GameEngine.PLAYER_S) {
                     return netPlayerNameS;
-                } else if (role == 2) {
+                } else if (role == GameEngine.PLAYER_N) {
                     return netPlayerNameN;
                 }
             } else {
@@ -5074,18 +5066,18 @@ public class PanelView extends GeneralPanelView {
         return "";
     }
     String getPlayerNameFromSettings(int role) {
-        if (role == 1)
+        if (role == GameEngine.PLAYER_S)
             return main.settings.getPlayerName();
-        else if (role == 2)
+        else if (role == GameEngine.PLAYER_N)
             return main.settings.getAIName();
         else
             return "";
     }
 
     String getPlayerArrow(int role) {
-        if (role == 1) {
+        if (role == GameEngine.PLAYER_S) {
             return main.context.getResources().getString(R.string.arrow_s);
-        } else if (role == 2) {
+        } else if (role == GameEngine.PLAYER_N) {
             return main.context.getResources().getString(R.string.arrow_n);
         } else {
             return "";
@@ -5098,33 +5090,33 @@ public class PanelView extends GeneralPanelView {
         Context context = main.context;
         int opponent = main.settings.getOpponent();
         int ai_level = main.settings.getAILevel();
-        int index = -1;
+        int index = OPPONENT_INDEX_NONE;
         // Maps settings to a dialog row. AI levels 1 to 4 become rows 0 to 3, any other level
         // becomes row 2, and opponents 2 to 5 become rows 4 to 7. An unknown opponent leaves index
         // at -1, so no row is checked.
-        if (opponent == 1) {
-            if (ai_level == 1) {
-                index = 0;
-            } else if (ai_level == 2) {
-                index = 1;
-            } else if (ai_level == 3) {
-                index = 2;
-            } else if (ai_level == 4) {
-                index = 3;
+        if (opponent == GameSettings.OPPONENT_AI) {
+            if (ai_level == GameSettings.AI_LEVEL_1) {
+                index = OPPONENT_INDEX_AI_LEVEL_1;
+            } else if (ai_level == GameSettings.AI_LEVEL_2) {
+                index = OPPONENT_INDEX_AI_LEVEL_2;
+            } else if (ai_level == GameSettings.AI_LEVEL_3) {
+                index = OPPONENT_INDEX_AI_LEVEL_3;
+            } else if (ai_level == GameSettings.AI_LEVEL_X) {
+                index = OPPONENT_INDEX_AI_LEVEL_X;
             } else {
-                index = 2;
+                index = OPPONENT_INDEX_AI_LEVEL_3;
             }
-        } else if (opponent == 2) {
-            index = 4;
-        } else if (opponent == 3) {
-            index = 5;
-        } else if (opponent == 4) {
-            index = 6;
-        } else if (opponent == 5) {
-            index = 7;
+        } else if (opponent == GameSettings.OPPONENT_BLUETOOTH) {
+            index = OPPONENT_INDEX_BLUETOOTH;
+        } else if (opponent == GameSettings.OPPONENT_TCPIP) {
+            index = OPPONENT_INDEX_TCPIP;
+        } else if (opponent == GameSettings.OPPONENT_ONLINE_PRIVATE) {
+            index = OPPONENT_INDEX_ONLINE_PRIVATE;
+        } else if (opponent == GameSettings.OPPONENT_ONLINE_PUBLIC) {
+            index = OPPONENT_INDEX_ONLINE_PUBLIC;
         }
         // -1 means no row was tapped, so OK keeps the current choice.
-        opponentsIndex = -1;
+        opponentsIndex = OPPONENT_INDEX_NONE;
         opponentsIndexCurrent = index;
         CharSequence[] items = {
                 context.getString(R.string.str_game_difficulty_1) + " "
@@ -5149,29 +5141,29 @@ public class PanelView extends GeneralPanelView {
                         // Network rows are applied again even when unchanged, which stops the
                         // current net session through setOpponents. An unchanged AI row does
                         // nothing.
-                        if (opponentsIndex == 4
-                                || (opponentsIndex == -1 && opponentsIndexCurrent == 4)) {
-                            setOpponents(2, 0);
-                        } else if (opponentsIndex == 5
-                                || (opponentsIndex == -1 && opponentsIndexCurrent == 5)) {
-                            setOpponents(3, 0);
-                        } else if (opponentsIndex == 6
-                                || (opponentsIndex == -1 && opponentsIndexCurrent == 6)) {
-                            setOpponents(4, 0);
-                        } else if (opponentsIndex == 7
-                                || (opponentsIndex == -1 && opponentsIndexCurrent == 7)) {
-                            setOpponents(5, 0);
-                        } else if (opponentsIndex == -1
+                        if (opponentsIndex == OPPONENT_INDEX_BLUETOOTH
+                                || (opponentsIndex == OPPONENT_INDEX_NONE && opponentsIndexCurrent == OPPONENT_INDEX_BLUETOOTH)) {
+                            setOpponents(GameSettings.OPPONENT_BLUETOOTH, 0);
+                        } else if (opponentsIndex == OPPONENT_INDEX_TCPIP
+                                || (opponentsIndex == OPPONENT_INDEX_NONE && opponentsIndexCurrent == OPPONENT_INDEX_TCPIP)) {
+                            setOpponents(GameSettings.OPPONENT_TCPIP, 0);
+                        } else if (opponentsIndex == OPPONENT_INDEX_ONLINE_PRIVATE
+                                || (opponentsIndex == OPPONENT_INDEX_NONE && opponentsIndexCurrent == OPPONENT_INDEX_ONLINE_PRIVATE)) {
+                            setOpponents(GameSettings.OPPONENT_ONLINE_PRIVATE, 0);
+                        } else if (opponentsIndex == OPPONENT_INDEX_ONLINE_PUBLIC
+                                || (opponentsIndex == OPPONENT_INDEX_NONE && opponentsIndexCurrent == OPPONENT_INDEX_ONLINE_PUBLIC)) {
+                            setOpponents(GameSettings.OPPONENT_ONLINE_PUBLIC, 0);
+                        } else if (opponentsIndex == OPPONENT_INDEX_NONE
                                 || opponentsIndex == opponentsIndexCurrent) {
                             // do nothing
-                        } else if (opponentsIndex == 0) {
-                            setOpponents(1, 1);
-                        } else if (opponentsIndex == 1) {
-                            setOpponents(1, 2);
-                        } else if (opponentsIndex == 2) {
-                            setOpponents(1, 3);
-                        } else if (opponentsIndex == 3) {
-                            setOpponents(1, 4);
+                        } else if (opponentsIndex == OPPONENT_INDEX_AI_LEVEL_1) {
+                            setOpponents(GameSettings.OPPONENT_AI, GameSettings.AI_LEVEL_1);
+                        } else if (opponentsIndex == OPPONENT_INDEX_AI_LEVEL_2) {
+                            setOpponents(GameSettings.OPPONENT_AI, GameSettings.AI_LEVEL_2);
+                        } else if (opponentsIndex == OPPONENT_INDEX_AI_LEVEL_3) {
+                            setOpponents(GameSettings.OPPONENT_AI, GameSettings.AI_LEVEL_3);
+                        } else if (opponentsIndex == OPPONENT_INDEX_AI_LEVEL_X) {
+                            setOpponents(GameSettings.OPPONENT_AI, GameSettings.AI_LEVEL_X);
                         }
                         resumePanelView();
                     }
@@ -5193,7 +5185,7 @@ public class PanelView extends GeneralPanelView {
         preferences = PreferenceManager.getDefaultSharedPreferences(main.context);
         editor = preferences.edit();
         editor.putString("opponent", String.valueOf(opponent));
-        if (opponent == 1) {
+        if (opponent == GameSettings.OPPONENT_AI) {
             // The AI level is written only for opponent 1, so network choices keep the stored
             // level.
             editor.putString("ai_level", String.valueOf(ai_level));
@@ -5234,7 +5226,7 @@ public class PanelView extends GeneralPanelView {
     @Override
     boolean checkReplayPlay() {
         // With no game state there is nothing to play, and a pending stop flag is cleared.
-        if (main.engine.getState() == 0) {
+        if (main.engine.getState() == GameEngine.STATE_NONE) {
             if (replayStopFlg) {
                 setReplayStopFlg(false);
             }
@@ -5378,17 +5370,17 @@ public class PanelView extends GeneralPanelView {
 
 		// This check sits before the replay and turn checks, so state 0 still gets its button when
 		// those checks return early.
-		if ( main.engine.getState() == 0 )
+		if ( main.engine.getState() == GameEngine.STATE_NONE )
 			drawButtonCut( canvas );
 
 		if ( main.context.isReplayMode() )
 			return;
-		if ( main.engine.getTurn() != 1 )
+		if ( main.engine.getTurn() != GameEngine.PLAYER_S )
 			return;
 
 		// States 3 and 5 share the exchange layout.
-		if ( main.engine.getState() == 3 ||
-				main.engine.getState() == 5 )
+		if ( main.engine.getState() == GameEngine.STATE_EXCHANGE1 ||
+				main.engine.getState() == GameEngine.STATE_EXCHANGE2 )
 		{
 			// Carte blanche moves the main button to the fourth position
 			int posX;
@@ -5410,7 +5402,7 @@ public class PanelView extends GeneralPanelView {
 			// Stand is shown only when the setting is on, getYounger() is 1 and no cards are
 			// selected for exchange. Otherwise the same slot shows Exchange.
 			if (main.settings.getNetStandPat()
-					&& main.engine.getYounger() == 1
+					&& main.engine.getYounger() == GameEngine.PLAYER_S
 					&& main.engine.getSelectExchangeCountS() == 0)
 				bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnStand,
 						posX, posY);
@@ -5418,31 +5410,31 @@ public class PanelView extends GeneralPanelView {
 				bmpAreaBtn1 = drawButton(canvas, bmpBtn1, bmpBtnExchange,
 						posX, posY);
 		}
-		else if ( main.engine.getState() == 7 )
+		else if ( main.engine.getState() == GameEngine.STATE_CARTE_BLANCHE )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnOK,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 9 )
+		else if ( main.engine.getState() == GameEngine.STATE_PEEP1 )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnPeep,
 					posBtn2X, posBtn2Y );
 			bmpAreaBtn2 = drawButton( canvas, bmpBtn1, bmpBtnCancel,
 					posBtn3X, posBtn3Y );
 		}
-		else if ( main.engine.getState() == 11 )
+		else if ( main.engine.getState() == GameEngine.STATE_PEEP2 )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnOK,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 13 )
+		else if ( main.engine.getState() == GameEngine.STATE_EXPOSE )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnExpose,
 					posBtn2X, posBtn2Y );
 			bmpAreaBtn2 = drawButton( canvas, bmpBtn1, bmpBtnCancel,
 					posBtn3X, posBtn3Y );
 		}
-		else if ( main.engine.getState() == 16 )
+		else if ( main.engine.getState() == GameEngine.STATE_POINT1 )
 		{
 			drawMessage( canvas, bmpMsgPoint, posMsgWidthMedium, DRAW_MSG_TITLE );
 			int value = main.engine.getSelectPointCountS();
@@ -5455,145 +5447,145 @@ public class PanelView extends GeneralPanelView {
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1,
 						bmpBtnPointVal[value-1], posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 17 )
+		else if ( main.engine.getState() == GameEngine.STATE_POINT2 )
 		{
 			int cmp = main.engine.checkPoint();
 			// A result of 2 shows Good and 3 shows NotGood. Any other value shows Equal. The other
 			// check*() branches below follow the same mapping.
-			if ( cmp == 2 )
+			if ( cmp == GameEngine.MSG_GOOD )
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnGood,
 						posBtn1X, posBtn1Y );
-			else if ( cmp == 3 )
+			else if ( cmp == GameEngine.MSG_NOT_GOOD )
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnNotGood,
 						posBtn1X, posBtn1Y );
 			else
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnEqual,
 						posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 18 )
+		else if ( main.engine.getState() == GameEngine.STATE_POINT3 )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnReply,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 19 )
+		else if ( main.engine.getState() == GameEngine.STATE_POINT4 )
 		{
 			int cmp = main.engine.checkPointDetail();
-			if ( cmp == 2 )
+			if ( cmp == GameEngine.MSG_GOOD )
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnGood,
 						posBtn1X, posBtn1Y );
-			else if ( cmp == 3 )
+			else if ( cmp == GameEngine.MSG_NOT_GOOD )
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnNotGood,
 						posBtn1X, posBtn1Y );
 			else
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnEqual,
 						posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 20 )
+		else if ( main.engine.getState() == GameEngine.STATE_POINT5 )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnOK,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 21 )
+		else if ( main.engine.getState() == GameEngine.STATE_POINT6 )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnReply,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 22 )
+		else if ( main.engine.getState() == GameEngine.STATE_POINT7 )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnOK,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 23 )
+		else if ( main.engine.getState() == GameEngine.STATE_POINT8 )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnOK,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 24 )
+		else if ( main.engine.getState() == GameEngine.STATE_SEQUENCE1 )
 		{
 			drawMessage( canvas, bmpMsgSequences, posMsgWidthMedium, DRAW_MSG_TITLE );
 			int cnt = main.engine.getSelectSequenceCountS();
 			// Counts below 3 show Pass. Counts 3 to 8 map to bmpBtnSeqVal[count-3]; for example, 5
 			// picks index 2.
-			if ( cnt < 3 )
+			if ( cnt < GameEngine.MIN_SEQUENCE )
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnPass,
 						posBtn1X, posBtn1Y );
 			else
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1,
 						bmpBtnSeqVal[cnt-3], posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 25 )
+		else if ( main.engine.getState() == GameEngine.STATE_SEQUENCE2 )
 		{
 			int cmp = main.engine.checkSequence();
-			if ( cmp == 2 )
+			if ( cmp == GameEngine.MSG_GOOD )
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnGood,
 						posBtn1X, posBtn1Y );
-			else if ( cmp == 3 )
+			else if ( cmp == GameEngine.MSG_NOT_GOOD )
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnNotGood,
 						posBtn1X, posBtn1Y );
 			else
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnEqual,
 						posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 26 )
+		else if ( main.engine.getState() == GameEngine.STATE_SEQUENCE3 )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnReply,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 27 )
+		else if ( main.engine.getState() == GameEngine.STATE_SEQUENCE4 )
 		{
 			int cmp = main.engine.checkSequenceDetail();
-			if ( cmp == 2 )
+			if ( cmp == GameEngine.MSG_GOOD )
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnGood,
 						posBtn1X, posBtn1Y );
-			else if ( cmp == 3 )
+			else if ( cmp == GameEngine.MSG_NOT_GOOD )
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnNotGood,
 						posBtn1X, posBtn1Y );
 			else
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnEqual,
 						posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 28 )
+		else if ( main.engine.getState() == GameEngine.STATE_SEQUENCE5 )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnOK,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 29 )
+		else if ( main.engine.getState() == GameEngine.STATE_SEQUENCE6 )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnReply,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 30 )
+		else if ( main.engine.getState() == GameEngine.STATE_SEQUENCE7 )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnOK,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 31 )
+		else if ( main.engine.getState() == GameEngine.STATE_SEQUENCE8 )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnOK,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 32 )
+		else if ( main.engine.getState() == GameEngine.STATE_SEQUENCE9 )
 		{
 			drawMessage( canvas, bmpMsgSequences, posMsgWidthMedium, DRAW_MSG_TITLE );
 			int cnt = main.engine.getSelectSequenceCountS();
-			if ( cnt < 3 )
+			if ( cnt < GameEngine.MIN_SEQUENCE )
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnPass,
 						posBtn1X, posBtn1Y );
 			else
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1,
 						bmpBtnSeqVal[cnt-3], posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 33 )
+		else if ( main.engine.getState() == GameEngine.STATE_SEQUENCE10 )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnOK,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 34 )
+		else if ( main.engine.getState() == GameEngine.STATE_SEQUENCE_REPIQUE )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnOK,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 35 )
+		else if ( main.engine.getState() == GameEngine.STATE_SET1 )
 		{
 			// Repique takes priority, and the sets selection is only offered without it.
 			if ( main.engine.checkRepiqueElder() )
@@ -5606,7 +5598,7 @@ public class PanelView extends GeneralPanelView {
 				drawMessage( canvas, bmpMsgSets, posMsgWidthMedium, DRAW_MSG_TITLE );
 				int value = main.engine.getSelectSetCountS();
 				// Counts below 3 show Pass. Counts 3 and 4 map to bmpBtnSetVal[0] and [1].
-				if ( value < 3 )
+				if ( value < GameEngine.MIN_SET )
 					bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnPass,
 							posBtn1X, posBtn1Y );
 				else
@@ -5614,79 +5606,79 @@ public class PanelView extends GeneralPanelView {
 							bmpBtnSetVal[value-3], posBtn1X, posBtn1Y );
 			}
 		}
-		else if ( main.engine.getState() == 36 )
+		else if ( main.engine.getState() == GameEngine.STATE_SET2 )
 		{
 			int cmp = main.engine.checkSet();
-			if ( cmp == 2 )
+			if ( cmp == GameEngine.MSG_GOOD )
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnGood,
 						posBtn1X, posBtn1Y );
-			else if ( cmp == 3 )
+			else if ( cmp == GameEngine.MSG_NOT_GOOD )
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnNotGood,
 						posBtn1X, posBtn1Y );
 			else
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnEqual,
 						posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 37 )
+		else if ( main.engine.getState() == GameEngine.STATE_SET3 )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnReply,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 38 )
+		else if ( main.engine.getState() == GameEngine.STATE_SET4 )
 		{
 			int cmp = main.engine.checkSetDetail();
-			if ( cmp == 2 )
+			if ( cmp == GameEngine.MSG_GOOD )
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnGood,
 						posBtn1X, posBtn1Y );
-			else if ( cmp == 3 )
+			else if ( cmp == GameEngine.MSG_NOT_GOOD )
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnNotGood,
 						posBtn1X, posBtn1Y );
 			else
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnEqual,
 						posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 39 )
+		else if ( main.engine.getState() == GameEngine.STATE_SET5 )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnOK,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 40 )
+		else if ( main.engine.getState() == GameEngine.STATE_SET6 )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnReply,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 41 )
+		else if ( main.engine.getState() == GameEngine.STATE_SET7 )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnOK,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 42 )
+		else if ( main.engine.getState() == GameEngine.STATE_SET8 )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnOK,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 43 )
+		else if ( main.engine.getState() == GameEngine.STATE_SET9 )
 		{
 			drawMessage( canvas, bmpMsgSets, posMsgWidthMedium, DRAW_MSG_TITLE );
 			int value = main.engine.getSelectSetCountS();
-			if ( value < 3 )
+			if ( value < GameEngine.MIN_SET )
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnPass,
 						posBtn1X, posBtn1Y );
 			else
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1,
 						bmpBtnSetVal[value-3], posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 44 )
+		else if ( main.engine.getState() == GameEngine.STATE_SET10 )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnOK,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 45 )
+		else if ( main.engine.getState() == GameEngine.STATE_SET_REPIQUE )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnOK,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 46 )
+		else if ( main.engine.getState() == GameEngine.STATE_FIRST_TRICK1 )
 		{
 			// Repique takes priority over carte rouge. When neither applies, no button is drawn in
 			// this state.
@@ -5695,52 +5687,52 @@ public class PanelView extends GeneralPanelView {
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnRepique,
 						posBtn1X, posBtn1Y );
 			}
-			else if ( main.settings.getNetCarteRouge() != 6
+			else if ( main.settings.getNetCarteRouge() != GameSettings.CARTE_ROUGE_DISABLE
 					&& main.engine.checkCarteRouge(main.engine.getElder()) )
 			{
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn2, bmpBtnCarteRouge,
 						posBtn5X, posBtn1Y );
 			}
 		}
-		else if ( main.engine.getState() == 59 )
+		else if ( main.engine.getState() == GameEngine.STATE_CARTE_ROUGE_ELDER )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnOK,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 48 )
+		else if ( main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE1 )
 		{
 			drawMessage( canvas, bmpMsgPoint, posMsgWidthMedium, DRAW_MSG_TITLE );
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnReply,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 49 )
+		else if ( main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE2 )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnOK,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 50 )
+		else if ( main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE3 )
 		{
 			drawMessage( canvas, bmpMsgSequences, posMsgWidthMedium, DRAW_MSG_TITLE );
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnReply,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 51 )
+		else if ( main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE4 )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnOK,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 52 )
+		else if ( main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE5 )
 		{
 			drawMessage( canvas, bmpMsgSequences, posMsgWidthMedium, DRAW_MSG_TITLE );
 			int value = main.engine.getSelectSequenceCountS();
-			if ( value < 3 )
+			if ( value < GameEngine.MIN_SEQUENCE )
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnPass,
 						posBtn1X, posBtn1Y );
 			else
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1,
 						bmpBtnSeqVal[value-3], posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 53 )
+		else if ( main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE6 )
 		{
 			// The younger hand gets the same repique priority as state 35; otherwise only Reply is
 			// shown.
@@ -5756,23 +5748,23 @@ public class PanelView extends GeneralPanelView {
 						posBtn1X, posBtn1Y );
 			}
 		}
-		else if ( main.engine.getState() == 54 )
+		else if ( main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE7 )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnOK,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 55 )
+		else if ( main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE8 )
 		{
 			drawMessage( canvas, bmpMsgSets, posMsgWidthMedium, DRAW_MSG_TITLE );
 			int value = main.engine.getSelectSetCountS();
-			if ( value < 3 )
+			if ( value < GameEngine.MIN_SET )
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnPass,
 						posBtn1X, posBtn1Y );
 			else
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1,
 						bmpBtnSetVal[value-3], posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 56 )
+		else if ( main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE9 )
 		{
 			// This mirrors state 46 for the younger hand, with the same precedence and the same
 			// setting value 6.
@@ -5781,29 +5773,29 @@ public class PanelView extends GeneralPanelView {
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnRepique,
 						posBtn1X, posBtn1Y );
 			}
-			else if ( main.settings.getNetCarteRouge() != 6
+			else if ( main.settings.getNetCarteRouge() != GameSettings.CARTE_ROUGE_DISABLE
 					&& main.engine.checkCarteRouge(main.engine.getYounger()) )
 			{
 				bmpAreaBtn1 = drawButton( canvas, bmpBtn2, bmpBtnCarteRouge,
 						posBtn5X, posBtn1Y );
 			}
 		}
-		else if ( main.engine.getState() == 57 )
+		else if ( main.engine.getState() == GameEngine.STATE_YOUNGER_REPIQUE_SEQUENCE )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnOK,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 58 )
+		else if ( main.engine.getState() == GameEngine.STATE_YOUNGER_REPIQUE_SET )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnOK,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 60 )
+		else if ( main.engine.getState() == GameEngine.STATE_CARTE_ROUGE_YOUNGER )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnOK,
 					posBtn1X, posBtn1Y );
 		}
-		else if ( main.engine.getState() == 62 )
+		else if ( main.engine.getState() == GameEngine.STATE_TRICK )
 		{
 			// Pique is drawn only when checkPiqueElder() holds; otherwise the state shows no
 			// button.
@@ -5813,12 +5805,12 @@ public class PanelView extends GeneralPanelView {
 						posBtn1X, posBtn1Y );
 			}
 		}
-		else if ( main.engine.getState() == 64 )
+		else if ( main.engine.getState() == GameEngine.STATE_TRICK_CHECK )
 		{
 			// This state shows only the arrow and sets no button area.
 			drawArrow( canvas );
 		}
-		else if ( main.engine.getState() == 61 )
+		else if ( main.engine.getState() == GameEngine.STATE_TRICK_PIQUE )
 		{
 			bmpAreaBtn1 = drawButton( canvas, bmpBtn1, bmpBtnOK,
 					posBtn1X, posBtn1Y );
@@ -5958,19 +5950,19 @@ public class PanelView extends GeneralPanelView {
     }
 
     DrawBitmap[] getBitmapAreaHandS() {
-        return this.getBitmapAreaHand(1, 12);
+        return this.getBitmapAreaHand(GameEngine.PLAYER_S, GameEngine.HAND_SIZE);
     }
 
     DrawBitmap[] getBitmapAreaHandS(int size) {
-        return this.getBitmapAreaHand(1, size);
+        return this.getBitmapAreaHand(GameEngine.PLAYER_S, size);
     }
 
     DrawBitmap[] getBitmapAreaHandN() {
-        return this.getBitmapAreaHand(2, 12);
+        return this.getBitmapAreaHand(GameEngine.PLAYER_N, GameEngine.HAND_SIZE);
     }
 
     DrawBitmap[] getBitmapAreaHandN(int size) {
-        return this.getBitmapAreaHand(2, size);
+        return this.getBitmapAreaHand(GameEngine.PLAYER_N, size);
     }
 
     /**
@@ -5978,15 +5970,15 @@ public class PanelView extends GeneralPanelView {
      * gives y 0 and scaleY 0.
      */
     DrawBitmap[] getBitmapAreaHand(int player, int size) {
-        int decVal = this.getMaxHandSize(size);
+        int maxSize = this.getMaxHandSize(size);
         int margin = this.getHandMargin();
-        int x = this.getHandPosX(size, decVal, margin);
+        int x = this.getHandPosX(size, maxSize, margin);
         int y = 0;
         float scaleY = 0f;
-        if (player == 1) {
+        if (player == GameEngine.PLAYER_S) {
             y = this.getMulRatioY(posHandSY);
             scaleY = 1.0f;
-        } else if (player == 2) {
+        } else if (player == GameEngine.PLAYER_N) {
             y = this.getMulRatioY(posHandNY);
             scaleY = -1.0f;
         }
@@ -5998,19 +5990,19 @@ public class PanelView extends GeneralPanelView {
     }
 
     DrawBitmap getBitmapAreaHandByIndexS(int index) {
-        return this.getBitmapAreaHandByIndex(1, 12, index);
+        return this.getBitmapAreaHandByIndex(GameEngine.PLAYER_S, GameEngine.HAND_SIZE, index);
     }
 
     DrawBitmap getBitmapAreaHandByIndexS(int size, int index) {
-        return this.getBitmapAreaHandByIndex(1, size, index);
+        return this.getBitmapAreaHandByIndex(GameEngine.PLAYER_S, size, index);
     }
 
     DrawBitmap getBitmapAreaHandByIndexN(int index) {
-        return this.getBitmapAreaHandByIndex(2, 12, index);
+        return this.getBitmapAreaHandByIndex(GameEngine.PLAYER_N, GameEngine.HAND_SIZE, index);
     }
 
     DrawBitmap getBitmapAreaHandByIndexN(int size, int index) {
-        return this.getBitmapAreaHandByIndex(2, size, index);
+        return this.getBitmapAreaHandByIndex(GameEngine.PLAYER_N, size, index);
     }
 
     /**
@@ -6018,15 +6010,15 @@ public class PanelView extends GeneralPanelView {
      * without building the whole array.
      */
     DrawBitmap getBitmapAreaHandByIndex(int player, int size, int index) {
-        int decVal = this.getMaxHandSize(size);
+        int maxSize = this.getMaxHandSize(size);
         int margin = this.getHandMargin();
-        int x = this.getHandPosX(size, decVal, margin);
+        int x = this.getHandPosX(size, maxSize, margin);
         int y = 0;
         float scaleY = 0f;
-        if (player == 1) {
+        if (player == GameEngine.PLAYER_S) {
             y = this.getMulRatioY(posHandSY);
             scaleY = 1.0f;
-        } else if (player == 2) {
+        } else if (player == GameEngine.PLAYER_N) {
             y = this.getMulRatioY(posHandNY);
             scaleY = -1.0f;
         }
@@ -6048,14 +6040,14 @@ public class PanelView extends GeneralPanelView {
     }
 
     /**
-     * len is the width of decVal slots: (decVal - 1) steps plus one card. If that overruns the
+     * len is the width of maxSize slots: (maxSize - 1) steps plus one card. If that overruns the
      * right edge, the width is recomputed from the real size and centred before that edge.
      * Otherwise the start comes from posHandSX.
      */
-    int getHandPosX(int size, int decVal, int margin) {
+    int getHandPosX(int size, int maxSize, int margin) {
         int x, len;
         int right;
-        len = (decVal - 1) * margin + cardWidth;
+        len = (maxSize - 1) * margin + cardWidth;
         x = (canvasWidth - len) / 2;
         right = getBitmapWidthEnd();
         if (x + len > right) {
@@ -6079,40 +6071,40 @@ public class PanelView extends GeneralPanelView {
      * keeps 12 slots, so cards do not move when one leaves the hand.
      */
     int getMaxHandSize(int size) {
-        if (main.engine.getGameState() == 7) {
+        if (main.engine.getGameState() == GameEngine.GAME_STATE_TRICK) {
             return size;
         }
-        return 12;
+        return GameEngine.HAND_SIZE;
     }
 
     void drawWasteS(Canvas canvas, CardPile pile) {
-        int player = 1;
-        if (main.getOrientation() == 1) player = 2;
+        int direction = CARD_COUNTER_UP;
+        if (main.getOrientation() == Configuration.ORIENTATION_PORTRAIT) direction = CARD_COUNTER_DOWN;
 
         DrawBitmap dstBmp = this.getBitmapAreaWasteS();
         this.drawPileByDrawBitmap(canvas, pile, dstBmp);
         // The counter shows half the pile size, using integer division, so 13 cards show 6.
         // Orientation 1 swaps the side the counter is drawn on.
         this.drawCardCounter(canvas, pile.size() / 2,
-                dstBmp.getPosX(), dstBmp.getPosY(), 0.0f, 0.0f, player);
+                dstBmp.getPosX(), dstBmp.getPosY(), 0.0f, 0.0f, direction);
     }
 
     void drawWasteN(Canvas canvas, CardPile pile) {
-        int player = 2;
-        if (main.getOrientation() == 1) player = 1;
+        int direction = CARD_COUNTER_DOWN;
+        if (main.getOrientation() == Configuration.ORIENTATION_PORTRAIT) direction = CARD_COUNTER_UP;
 
         DrawBitmap dstBmp = this.getBitmapAreaWasteN();
         this.drawPileByDrawBitmap(canvas, pile, dstBmp);
         this.drawCardCounter(canvas, pile.size() / 2,
-                dstBmp.getPosX(), dstBmp.getPosY(), 0.0f, 0.0f, player);
+                dstBmp.getPosX(), dstBmp.getPosY(), 0.0f, 0.0f, direction);
     }
 
     DrawBitmap getBitmapAreaWasteS() {
-        return this.getBitmapAreaWaste(1);
+        return this.getBitmapAreaWaste(GameEngine.PLAYER_S);
     }
 
     DrawBitmap getBitmapAreaWasteN() {
-        return this.getBitmapAreaWaste(2);
+        return this.getBitmapAreaWaste(GameEngine.PLAYER_N);
     }
 
     /**
@@ -6123,11 +6115,11 @@ public class PanelView extends GeneralPanelView {
         int orientation = main.getOrientation();
         float scaleX = 1.0f;
         float scaleY = 0f;
-        if (orientation != 1) {
-            if (player == 1) {
+        if (orientation != Configuration.ORIENTATION_PORTRAIT) {
+            if (player == GameEngine.PLAYER_S) {
                 scaleX = -1.0f;
                 scaleY = 1.0f;
-            } else if (player == 2) {
+            } else if (player == GameEngine.PLAYER_N) {
                 scaleX = -1.0f;
                 scaleY = -1.0f;
             } else {
@@ -6135,9 +6127,9 @@ public class PanelView extends GeneralPanelView {
             }
         }
         DrawBitmap dstBmp = null;
-        if (player == 1) {
+        if (player == GameEngine.PLAYER_S) {
             dstBmp = this.getBitmapAreaCard(posWasteSX, posWasteSY, scaleX, scaleY);
-        } else if (player == 2) {
+        } else if (player == GameEngine.PLAYER_N) {
             dstBmp = this.getBitmapAreaCard(posWasteNX, posWasteNY, scaleX, scaleY);
         }
         return dstBmp;
@@ -6160,7 +6152,7 @@ public class PanelView extends GeneralPanelView {
         int sx = this.getMulRatioX(posSubWasteSX);
         int sy = this.getMulRatioY(posSubWasteSY);
         DrawBitmap bmp = null;
-        if (main.getOrientation() == 1) {
+        if (main.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
             bmp = this.getBitmapAreaCardWithoutRatio(sx + margin * index, sy, -1.0f, 1.0f);
         } else {
             bmp = this.getBitmapAreaCardWithoutRatio(sx - margin * (length - index - 1), sy, 1.0f, 1.0f);
@@ -6179,9 +6171,7 @@ public class PanelView extends GeneralPanelView {
     DrawBitmap getBitmapAreaPeep(int index) {
         int margin = this.getMulRatioX(posPeepMarginX);
         int x = this.getMulRatioX(posPeepX) + margin * index;
-        DrawBitmap bmp = null;
-        bmp = this.getBitmapAreaCardWithoutRatio(x, this.getMulRatioY(posPeepY), -1.0f, 0.0f);
-        return bmp;
+        return this.getBitmapAreaCardWithoutRatio(x, this.getMulRatioY(posPeepY), -1.0f, 0.0f);
     }
 
     void drawExpose(Canvas canvas, CardPile pile) {
@@ -6195,9 +6185,7 @@ public class PanelView extends GeneralPanelView {
     DrawBitmap getBitmapAreaExpose(int index) {
         int margin = this.getMulRatioX(posExposeMarginX);
         int x = this.getMulRatioX(posPileX) + margin * index;
-        DrawBitmap bmp = null;
-        bmp = this.getBitmapAreaCardWithoutRatio(x, this.getMulRatioY(posPileY), -1.0f, 0.0f);
-        return bmp;
+        return this.getBitmapAreaCardWithoutRatio(x, this.getMulRatioY(posPileY), -1.0f, 0.0f);
     }
 
     void drawCutCard(Canvas canvas, Card S, Card N) {
@@ -6228,7 +6216,7 @@ public class PanelView extends GeneralPanelView {
                          float scaleX, float scaleY, int direction) {
         // direction 1 は上側、それ以外は下側に表示
         int dy = posCardCounterDownY;
-        if (direction == 1) {
+        if (direction == CARD_COUNTER_UP) {
             dy = -posCardCounterUpY;
         }
         if (number >= 100) number = 99;
@@ -6253,14 +6241,14 @@ public class PanelView extends GeneralPanelView {
      * The frame appears only when getTurn() is 1 and the state is one of those listed.
      */
     void drawCardFrame(Canvas canvas) {
-        if (main.engine.getTurn() != 1) {
+        if (main.engine.getTurn() != GameEngine.PLAYER_S) {
             return;
         }
-        if ((main.engine.getState() == 62) ||
-                (main.engine.getState() == 63) ||
-                (main.engine.getState() == 46) ||
-                (main.engine.getState() == 47) ||
-                ((main.engine.getState() == 56) && (main.engine.getTurn() == 1))) {
+        if ((main.engine.getState() == GameEngine.STATE_TRICK) ||
+                (main.engine.getState() == GameEngine.STATE_TRICK_MOVE) ||
+                (main.engine.getState() == GameEngine.STATE_FIRST_TRICK1) ||
+                (main.engine.getState() == GameEngine.STATE_FIRST_TRICK1_MOVE) ||
+                ((main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE9) && (main.engine.getTurn() == GameEngine.PLAYER_S))) {
             main.drawBitmap(canvas, this.bmpCard2, posCardSX, posCardSY);
         }
     }
@@ -6271,10 +6259,10 @@ public class PanelView extends GeneralPanelView {
      */
     void drawArrow(Canvas canvas) {
         if (!this.motionTrickArrowFlg) return;
-        if (this.motionTrickWinner == 1) {
+        if (this.motionTrickWinner == GameEngine.PLAYER_S) {
             main.drawBitmap(canvas, this.bmpBtnArrow, posBtnArrowSX, posBtnArrowSY);
             main.drawBitmap(canvas, this.bmpBtnArrowS, posBtnArrowSX, posBtnArrowSY);
-        } else if (this.motionTrickWinner == 2) {
+        } else if (this.motionTrickWinner == GameEngine.PLAYER_N) {
             main.drawBitmap(canvas, this.bmpBtnArrow, posBtnArrowNX, posBtnArrowNY);
             main.drawBitmap(canvas, this.bmpBtnArrowN, posBtnArrowNX, posBtnArrowNY);
         }
@@ -6286,13 +6274,13 @@ public class PanelView extends GeneralPanelView {
     void drawInformation(Canvas canvas) {
         if (!main.settings.getShowScore()) return;
 
-        if (main.engine.getState() == 0) return;
+        if (main.engine.getState() == GameEngine.STATE_NONE) return;
 
         main.drawBitmap(canvas, this.bmpScoreBoard, posScoreBoardX, posScoreBoardY,
                 -1.0f, -1.0f);
-        this.drawInformationScore(canvas, 1, main.engine.getTrickScoreS(),
+        this.drawInformationScore(canvas, GameEngine.PLAYER_S, main.engine.getTrickScoreS(),
                 posScoreBoardX, posScoreBoardY + posScoreNumYS, -1.0f, -1.0f);
-        this.drawInformationScore(canvas, 2, main.engine.getTrickScoreN(),
+        this.drawInformationScore(canvas, GameEngine.PLAYER_N, main.engine.getTrickScoreN(),
                 posScoreBoardX, posScoreBoardY + posScoreNumYN, -1.0f, -1.0f);
     }
 
@@ -6300,14 +6288,14 @@ public class PanelView extends GeneralPanelView {
      * The score is clamped to 999 to fit three digit bitmaps.
      */
     void drawInformationScore(Canvas canvas, int player, int score, int x, int y, float scaleX, float scaleY) {
-        int l = score;
-        if (score >= 1000) l = 999;
-        int[] scoreArray = Common.getNumberArray(l);
+        int shownScore = score;
+        if (score >= 1000) shownScore = 999;
+        int[] scoreArray = Common.getNumberArray(shownScore);
 
-        if (player == 1) {
+        if (player == GameEngine.PLAYER_S) {
             main.drawBitmap(canvas, this.bmpScoreDirectionS, x + posScoreDirectionX, y,
                     scaleX, scaleY);
-        } else if (player == 2) {
+        } else if (player == GameEngine.PLAYER_N) {
             main.drawBitmap(canvas, this.bmpScoreDirectionN, x + posScoreDirectionX, y,
                     scaleX, scaleY);
         }
@@ -6339,13 +6327,12 @@ public class PanelView extends GeneralPanelView {
     void drawPileWithoutRatio(Canvas canvas, CardPile pile,
                               int x, int y, float scaleX, float scaleY) {
         int i = 0;
-        int delta = 1;
         Card cardList[] = pile.getCardList();
         // 上から6枚だけ描画
-        if (cardList.length > 6) {
-            i = cardList.length - 6;
+        if (cardList.length > MAX_DRAW_PILE) {
+            i = cardList.length - MAX_DRAW_PILE;
         }
-        for (; i < cardList.length; i += delta) {
+        for (; i < cardList.length; i++) {
             this.drawCardWithoutRatio(canvas, cardList[i], x, y, scaleX, scaleY);
         }
     }
@@ -6407,21 +6394,21 @@ public class PanelView extends GeneralPanelView {
     // =======================================================
     //> Drawing
     // =======================================================
-    void drawCardWithoutRatio(Canvas canvas, Card c, int x, int y, float rateH, float rateW, boolean bound) {
+    void drawCardWithoutRatio(Canvas canvas, Card c, int x, int y, float rateX, float rateY, boolean bound) {
         // A null card draws nothing and leaves the canvas untouched.
         if (c == null) return;
 
 
-        x += main.getDiffPosXWithoutRatio(rateH);
-        y += main.getDiffPosYWithoutRatio(rateW);
+        x += main.getDiffPosXWithoutRatio(rateX);
+        y += main.getDiffPosYWithoutRatio(rateY);
 
         int mode = 0;
-        int mode_ = 0;
+        int overlayMode = 0;
         float rate = 0;
-        boolean b = false;
+        boolean reverse = false;
 
         // While animating, the card is drawn at the position held by the running animation layout
-        if (state == 4 && main.settings.getAnimation() != 60) {
+        if (state == 4 && main.settings.getAnimation() != GameSettings.ANIMATION_DISABLE) {
             if (mMoveLayout != null && mMoveLayout.card != null) {
                 if (anmManager.getType() == 5 && mMove.type == 2
                         || anmManager.getType() == 13 && mMove.type == 2) {
@@ -6463,7 +6450,7 @@ public class PanelView extends GeneralPanelView {
                         x = mFlipLayout.posX;
                         y = mFlipLayout.posY;
                         rate = mFlipLayout.rate;
-                        b = mFlipLayout.reverse;
+                        reverse = mFlipLayout.reverse;
                         mode = 1;
                     }
                 }
@@ -6477,7 +6464,7 @@ public class PanelView extends GeneralPanelView {
                                 x = mFlipAllLayout.posX[i];
                                 y = mFlipAllLayout.posY[i];
                                 rate = mFlipAllLayout.rate;
-                                b = mFlipAllLayout.reverse;
+                                reverse = mFlipAllLayout.reverse;
                                 mode = 1;
                                 break;
                             }
@@ -6489,18 +6476,18 @@ public class PanelView extends GeneralPanelView {
 
         // Replay mode forces bound off, so no overlay is drawn on any card during replay.
         if (main.context.isReplayMode()) {
-            mode_ = 0;
+            overlayMode = 0;
             bound = false;
         } else {
             // The bmpCard7 overlay appears only on the selected card, and only when a normal move
             // is refused but a long-press move is allowed. Every other bound card gets bmpCard3.
             if (selectedCard != null && selectedCard.equalKey(c) && !checkMoveableCard(false) && checkMoveableCardLongPress()) {
-                mode_ = 1;
-            } else mode_ = 0;
+                overlayMode = 1;
+            } else overlayMode = 0;
         }
         // In scaled mode the bound overlay is never drawn, even when bound is true.
         if (mode == 1) {
-            if (b)
+            if (reverse)
                 main.drawBitmapResizeWithoutRatio(canvas, bmpCardBack, x, y, rate, 1);
             else
                 main.drawBitmapResizeWithoutRatio(canvas, getDrawBitmapCard(c), x, y, rate, 1);
@@ -6511,7 +6498,7 @@ public class PanelView extends GeneralPanelView {
                 main.drawBitmapWithoutRatio(canvas, getDrawBitmapCard(c), x, y);
 
             if (bound) {
-                if (mode_ == 1)
+                if (overlayMode == 1)
                     main.drawBitmapWithoutRatio(canvas, bmpCard7, x, y);
                 else
                     main.drawBitmapWithoutRatio(canvas, bmpCard3, x, y);
@@ -6826,7 +6813,7 @@ public class PanelView extends GeneralPanelView {
 
         // Orientation 2 swaps in the title frames but keeps the position and direction chosen
         // above.
-        if (main.getOrientation() == 2) {
+        if (main.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
             if (width == posMsgWidthSmall) {
                 msg = bmpMsg31;
             } else if (width == posMsgWidthMedium) {
@@ -6941,12 +6928,12 @@ public class PanelView extends GeneralPanelView {
 		LayoutInflater factory=LayoutInflater.from(main.context);
 		View viewScoreDialog=factory.inflate(R.layout.score2,(ViewGroup)main.context.findViewById(R.id.layout_root));
 
-		String nameS_s=getPlayerName(1);
-		String nameS_n=getPlayerName(2);
+		String name_s=getPlayerName(GameEngine.PLAYER_S);
+		String name_n=getPlayerName(GameEngine.PLAYER_N);
 		TextView viewNameS=(TextView)viewScoreDialog.findViewById(R.id.name_s);
 		TextView viewNameN=(TextView)viewScoreDialog.findViewById(R.id.name_n);
-		viewNameS.setText(nameS_s);
-		viewNameN.setText(nameS_n);
+		viewNameS.setText(name_s);
+		viewNameN.setText(name_n);
 
 		String total_s=String.valueOf(main.engine.getTotalS());
 		String total_n=String.valueOf(main.engine.getTotalN());
@@ -6956,8 +6943,8 @@ public class PanelView extends GeneralPanelView {
 		viewTotalN.setText(total_n);
 
 		int younger=main.engine.getYounger();
-		String young_s=getYoungerString(1,younger);
-		String young_n=getYoungerString(2,younger);
+		String young_s=getYoungerString(GameEngine.PLAYER_S,younger);
+		String young_n=getYoungerString(GameEngine.PLAYER_N,younger);
 		TextView viewInfoS=(TextView)viewScoreDialog.findViewById(R.id.info_s);
 		TextView viewInfoN=(TextView)viewScoreDialog.findViewById(R.id.info_n);
 		viewInfoS.setText(young_s);
@@ -6984,9 +6971,9 @@ public class PanelView extends GeneralPanelView {
 	 */
 	void setDealEnd(){
 		//終了ターン
-		setTurn(3);
-		main.engine.setState(66);
-		main.engine.setGameState(8);
+		setTurn(GameEngine.NO_PLAYER);
+		main.engine.setState(GameEngine.STATE_SCORE);
+		main.engine.setGameState(GameEngine.GAME_STATE_END);
 		main.engine.calcTotal();
 		if(main.engine.checkGameEnd()){
 			main.engine.calcFinalScore();
@@ -7028,12 +7015,12 @@ public class PanelView extends GeneralPanelView {
 		LayoutInflater factory=LayoutInflater.from(main.context);
 		View viewScoreDialog=factory.inflate(R.layout.score1,(ViewGroup)main.context.findViewById(R.id.layout_root));
 
-		String nameS_s=getPlayerName(1);
-		String nameS_n=getPlayerName(2);
+		String name_s=getPlayerName(GameEngine.PLAYER_S);
+		String name_n=getPlayerName(GameEngine.PLAYER_N);
 		TextView viewNameS=(TextView)viewScoreDialog.findViewById(R.id.name_s);
 		TextView viewNameN=(TextView)viewScoreDialog.findViewById(R.id.name_n);
-		viewNameS.setText(nameS_s);
-		viewNameN.setText(nameS_n);
+		viewNameS.setText(name_s);
+		viewNameN.setText(name_n);
 
 		String score_s=getPointStringWithPlusSign(main.engine.getTrickScoreS());
 		String score_n=getPointStringWithPlusSign(main.engine.getTrickScoreN());
@@ -7058,12 +7045,12 @@ public class PanelView extends GeneralPanelView {
 				score_fn=String.valueOf(main.engine.getFinalScoreN());
 				TextView viewScore_fs=(TextView)viewScoreDialog.findViewById(R.id.final_score_s);
 				TextView viewScore_fn=(TextView)viewScoreDialog.findViewById(R.id.final_score_n);
-				viewScore_fs.setText((String.valueOf(score_fs)));
-				viewScore_fn.setText((String.valueOf(score_fn)));
+				viewScore_fs.setText(score_fs);
+				viewScore_fn.setText(score_fn);
 			}
 			int winner=main.engine.checkWinner();
-			String win_s=getWinnerString(1,winner);
-			String win_n=getWinnerString(2,winner);
+			String win_s=getWinnerString(GameEngine.PLAYER_S,winner);
+			String win_n=getWinnerString(GameEngine.PLAYER_N,winner);
 			TextView viewWinnerS=(TextView)viewScoreDialog.findViewById(R.id.winner_s);
 			TextView viewWinnerN=(TextView)viewScoreDialog.findViewById(R.id.winner_n);
 			viewWinnerS.setText(win_s);
@@ -7074,20 +7061,20 @@ public class PanelView extends GeneralPanelView {
 				main.log.data.setMaxDeal(main.engine.getDeal());
 				main.log.data.setDate(Common.getDateTimeString());
 				main.log.data.setPlayerNumber(2);
-				main.log.data.setName(1,nameS_s);
-				main.log.data.setName(2,nameS_n);
-				main.log.data.setTotal(1,total_s);
-				main.log.data.setTotal(2,total_n);
-				main.log.data.setFinalScore(1,score_fs);
-				main.log.data.setFinalScore(2,score_fn);
-				int rank_s=getGameRank(1,winner);
-				int rank_n=getGameRank(2,winner);
-				boolean gamewin_s=getGameWinner(1,winner);
-				boolean gamewin_n=getGameWinner(2,winner);
-				main.log.data.setRank(1,rank_s);
-				main.log.data.setRank(2,rank_n);
-				main.log.data.setWinner(1,gamewin_s);
-				main.log.data.setWinner(2,gamewin_n);
+				main.log.data.setName(GameEngine.PLAYER_S,name_s);
+				main.log.data.setName(GameEngine.PLAYER_N,name_n);
+				main.log.data.setTotal(GameEngine.PLAYER_S,total_s);
+				main.log.data.setTotal(GameEngine.PLAYER_N,total_n);
+				main.log.data.setFinalScore(GameEngine.PLAYER_S,score_fs);
+				main.log.data.setFinalScore(GameEngine.PLAYER_N,score_fn);
+				int rank_s=getGameRank(GameEngine.PLAYER_S,winner);
+				int rank_n=getGameRank(GameEngine.PLAYER_N,winner);
+				boolean gamewin_s=getGameWinner(GameEngine.PLAYER_S,winner);
+				boolean gamewin_n=getGameWinner(GameEngine.PLAYER_N,winner);
+				main.log.data.setRank(GameEngine.PLAYER_S,rank_s);
+				main.log.data.setRank(GameEngine.PLAYER_N,rank_n);
+				main.log.data.setWinner(GameEngine.PLAYER_S,gamewin_s);
+				main.log.data.setWinner(GameEngine.PLAYER_N,gamewin_n);
 				//統計データ保存
 				statsData.setRank(rank_s);
 				statsData.setWinner(gamewin_s);
@@ -7122,12 +7109,12 @@ public class PanelView extends GeneralPanelView {
 						int younger=main.engine.getYounger();
 						// In a net game only side 1 deals here; the other side is put in the
 						// waiting state with the think state.
-						if(younger==1){
+						if(younger==GameEngine.PLAYER_S){
 							clickDeal();
 						}else{
 							//ゲーム状態をカット待ちに設定
-							main.engine.setState(2);
-							main.engine.setGameState(2);
+							main.engine.setState(GameEngine.STATE_DEAL);
+							main.engine.setGameState(GameEngine.GAME_STATE_DEAL);
 							state=getThinkState();
 						}
 					}else{
@@ -7162,7 +7149,7 @@ public class PanelView extends GeneralPanelView {
 		View viewScoreDialog=factory.inflate(R.layout.score_detail,(ViewGroup)main.context.findViewById(R.id.layout_root));
 		TableLayout tableLayout=(TableLayout)viewScoreDialog.findViewById(R.id.table_detail);
 
-		if(main.settings.getNetCarteRouge()==6){
+		if(main.settings.getNetCarteRouge()==GameSettings.CARTE_ROUGE_DISABLE){
 			TableRow trCarteRouge=(TableRow)viewScoreDialog.findViewById(R.id.tr_carte_rouge);
 			tableLayout.removeView(trCarteRouge);
 		}
@@ -7190,7 +7177,7 @@ public class PanelView extends GeneralPanelView {
 		// The carte rouge row is removed above when the setting is 6, so its text views are no
 		// longer in the tree and lookups would return null. This check must stay in step with the
 		// one above.
-		if(main.settings.getNetCarteRouge()!=6){
+		if(main.settings.getNetCarteRouge()!=GameSettings.CARTE_ROUGE_DISABLE){
 			TextView viewCarteRougeS=(TextView)viewScoreDialog.findViewById(R.id.carte_rouge_s);
 			TextView viewCarteRougeN=(TextView)viewScoreDialog.findViewById(R.id.carte_rouge_n);
 			viewCarteRougeS.setText(getPointString(main.engine.getPtCarteRougeS()));
@@ -7214,18 +7201,18 @@ public class PanelView extends GeneralPanelView {
 
 		// Only the first matching bonus is shown, and the others keep the layout's text. Capot
 		// shows 40 and for-cards shows 10.
-		if(main.engine.checkCapot(1)){
+		if(main.engine.checkCapot(GameEngine.PLAYER_S)){
 			TextView viewCapotS=(TextView)viewScoreDialog.findViewById(R.id.capot_s);
-			viewCapotS.setText(String.valueOf(40));
-		}else if(main.engine.checkCapot(2)){
+			viewCapotS.setText(String.valueOf(GameEngine.POINT_CAPOT));
+		}else if(main.engine.checkCapot(GameEngine.PLAYER_N)){
 			TextView viewCapotN=(TextView)viewScoreDialog.findViewById(R.id.capot_n);
-			viewCapotN.setText(String.valueOf(40));
-		}else if(main.engine.checkForCards(1)){
+			viewCapotN.setText(String.valueOf(GameEngine.POINT_CAPOT));
+		}else if(main.engine.checkForCards(GameEngine.PLAYER_S)){
 			TextView viewForCardsS=(TextView)viewScoreDialog.findViewById(R.id.for_cards_s);
-			viewForCardsS.setText(String.valueOf(10));
-		}else if(main.engine.checkForCards(2)){
+			viewForCardsS.setText(String.valueOf(GameEngine.POINT_FOR_CARDS));
+		}else if(main.engine.checkForCards(GameEngine.PLAYER_N)){
 			TextView viewForCardsN=(TextView)viewScoreDialog.findViewById(R.id.for_cards_n);
-			viewForCardsN.setText(String.valueOf(10));
+			viewForCardsN.setText(String.valueOf(GameEngine.POINT_FOR_CARDS));
 		}
 
 		TextView viewTotalS=(TextView)viewScoreDialog.findViewById(R.id.total_s);
@@ -7348,7 +7335,7 @@ public class PanelView extends GeneralPanelView {
 		int type=main.settings.getOpponent();
 		// A net game against opponent type 1 is counted as type 5, so it gets its own stats ID.
 		// The level still comes from the AI setting.
-		if(type==1){
+		if(type==GameSettings.OPPONENT_AI){
 			if(netFlg){
 				type=5;
 			}
@@ -7373,10 +7360,10 @@ public class PanelView extends GeneralPanelView {
 	void drawPlayerName(Canvas canvas){
 		// Only side 2's name is drawn, centred on the canvas and shifted by main's offsets. A null
 		// or empty name draws nothing.
-		if(main.engine.getState()==0){
+		if(main.engine.getState()==GameEngine.STATE_NONE){
 			return;
 		}
-		String name=getPlayerName(2);
+		String name=getPlayerName(GameEngine.PLAYER_N);
 		if(name==null || name.equals("")){
 			return;
 		}
@@ -7556,113 +7543,113 @@ public class PanelView extends GeneralPanelView {
 
 			// Dispatches on engine state. States 3 and 5 both expect an exchange message. A state
 			// with no branch reads nothing.
-			if (main.engine.getState() == 0)
+			if (main.engine.getState() == GameEngine.STATE_NONE)
 				stopReadFlg = netReadCut();
-			else if (main.engine.getState() == 2)
+			else if (main.engine.getState() == GameEngine.STATE_DEAL)
 				stopReadFlg = netReadDeal();
-			else if (main.engine.getState() == 3)
+			else if (main.engine.getState() == GameEngine.STATE_EXCHANGE1)
 				stopReadFlg = netReadExchange();
-			else if (main.engine.getState() == 5)
+			else if (main.engine.getState() == GameEngine.STATE_EXCHANGE2)
 				stopReadFlg = netReadExchange();
-			else if (main.engine.getState() == 7)
+			else if (main.engine.getState() == GameEngine.STATE_CARTE_BLANCHE)
 				stopReadFlg = netReadCarteBlanche2();
-			else if (main.engine.getState() == 9)
+			else if (main.engine.getState() == GameEngine.STATE_PEEP1)
 				stopReadFlg = netReadPeep1();
-			else if (main.engine.getState() == 11)
+			else if (main.engine.getState() == GameEngine.STATE_PEEP2)
 				stopReadFlg = netReadPeep2();
-			else if (main.engine.getState() == 13)
+			else if (main.engine.getState() == GameEngine.STATE_EXPOSE)
 				stopReadFlg = netReadExpose();
-			else if (main.engine.getState() == 16)
+			else if (main.engine.getState() == GameEngine.STATE_POINT1)
 				stopReadFlg = netReadPoint1();
-			else if (main.engine.getState() == 17)
+			else if (main.engine.getState() == GameEngine.STATE_POINT2)
 				stopReadFlg = netReadPoint2();
-			else if (main.engine.getState() == 18)
+			else if (main.engine.getState() == GameEngine.STATE_POINT3)
 				stopReadFlg = netReadPoint3();
-			else if (main.engine.getState() == 19)
+			else if (main.engine.getState() == GameEngine.STATE_POINT4)
 				stopReadFlg = netReadPoint4();
-			else if (main.engine.getState() == 20)
+			else if (main.engine.getState() == GameEngine.STATE_POINT5)
 				stopReadFlg = netReadPoint5();
-			else if (main.engine.getState() == 21)
+			else if (main.engine.getState() == GameEngine.STATE_POINT6)
 				stopReadFlg = netReadPoint6();
-			else if (main.engine.getState() == 22)
+			else if (main.engine.getState() == GameEngine.STATE_POINT7)
 				stopReadFlg = netReadPoint7();
-			else if (main.engine.getState() == 23)
+			else if (main.engine.getState() == GameEngine.STATE_POINT8)
 				stopReadFlg = netReadPoint8();
-			else if (main.engine.getState() == 24)
+			else if (main.engine.getState() == GameEngine.STATE_SEQUENCE1)
 				stopReadFlg = netReadSequence1();
-			else if (main.engine.getState() == 25)
+			else if (main.engine.getState() == GameEngine.STATE_SEQUENCE2)
 				stopReadFlg = netReadSequence2();
-			else if (main.engine.getState() == 26)
+			else if (main.engine.getState() == GameEngine.STATE_SEQUENCE3)
 				stopReadFlg = netReadSequence3();
-			else if (main.engine.getState() == 27)
+			else if (main.engine.getState() == GameEngine.STATE_SEQUENCE4)
 				stopReadFlg = netReadSequence4();
-			else if (main.engine.getState() == 28)
+			else if (main.engine.getState() == GameEngine.STATE_SEQUENCE5)
 				stopReadFlg = netReadSequence5();
-			else if (main.engine.getState() == 29)
+			else if (main.engine.getState() == GameEngine.STATE_SEQUENCE6)
 				stopReadFlg = netReadSequence6();
-			else if (main.engine.getState() == 30)
+			else if (main.engine.getState() == GameEngine.STATE_SEQUENCE7)
 				stopReadFlg = netReadSequence7();
-			else if (main.engine.getState() == 31)
+			else if (main.engine.getState() == GameEngine.STATE_SEQUENCE8)
 				stopReadFlg = netReadSequence8();
-			else if (main.engine.getState() == 32)
+			else if (main.engine.getState() == GameEngine.STATE_SEQUENCE9)
 				stopReadFlg = netReadSequence9();
-			else if (main.engine.getState() == 33)
+			else if (main.engine.getState() == GameEngine.STATE_SEQUENCE10)
 				stopReadFlg = netReadSequence10();
-			else if (main.engine.getState() == 34)
+			else if (main.engine.getState() == GameEngine.STATE_SEQUENCE_REPIQUE)
 				stopReadFlg = netReadSequenceRepique2();
-			else if (main.engine.getState() == 35)
+			else if (main.engine.getState() == GameEngine.STATE_SET1)
 				stopReadFlg = netReadSet1();
-			else if (main.engine.getState() == 36)
+			else if (main.engine.getState() == GameEngine.STATE_SET2)
 				stopReadFlg = netReadSet2();
-			else if (main.engine.getState() == 37)
+			else if (main.engine.getState() == GameEngine.STATE_SET3)
 				stopReadFlg = netReadSet3();
-			else if (main.engine.getState() == 38)
+			else if (main.engine.getState() == GameEngine.STATE_SET4)
 				stopReadFlg = netReadSet4();
-			else if (main.engine.getState() == 39)
+			else if (main.engine.getState() == GameEngine.STATE_SET5)
 				stopReadFlg = netReadSet5();
-			else if (main.engine.getState() == 40)
+			else if (main.engine.getState() == GameEngine.STATE_SET6)
 				stopReadFlg = netReadSet6();
-			else if (main.engine.getState() == 41)
+			else if (main.engine.getState() == GameEngine.STATE_SET7)
 				stopReadFlg = netReadSet7();
-			else if (main.engine.getState() == 42)
+			else if (main.engine.getState() == GameEngine.STATE_SET8)
 				stopReadFlg = netReadSet8();
-			else if (main.engine.getState() == 43)
+			else if (main.engine.getState() == GameEngine.STATE_SET9)
 				stopReadFlg = netReadSet9();
-			else if (main.engine.getState() == 44)
+			else if (main.engine.getState() == GameEngine.STATE_SET10)
 				stopReadFlg = netReadSet10();
-			else if (main.engine.getState() == 45)
+			else if (main.engine.getState() == GameEngine.STATE_SET_REPIQUE)
 				stopReadFlg = netReadSetRepique2();
-			else if (main.engine.getState() == 46)
+			else if (main.engine.getState() == GameEngine.STATE_FIRST_TRICK1)
 				stopReadFlg = netReadFirstTrick1();
-			else if (main.engine.getState() == 59)
+			else if (main.engine.getState() == GameEngine.STATE_CARTE_ROUGE_ELDER)
 				stopReadFlg = netReadCarteRougeElder2();
-			else if (main.engine.getState() == 48)
+			else if (main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE1)
 				stopReadFlg = netReadYoungerDeclare1();
-			else if (main.engine.getState() == 49)
+			else if (main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE2)
 				stopReadFlg = netReadYoungerDeclare2();
-			else if (main.engine.getState() == 50)
+			else if (main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE3)
 				stopReadFlg = netReadYoungerDeclare3();
-			else if (main.engine.getState() == 51)
+			else if (main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE4)
 				stopReadFlg = netReadYoungerDeclare4();
-			else if (main.engine.getState() == 52)
+			else if (main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE5)
 				stopReadFlg = netReadYoungerDeclare5();
-			else if (main.engine.getState() == 53)
+			else if (main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE6)
 				stopReadFlg = netReadYoungerDeclare6();
-			else if (main.engine.getState() == 54)
+			else if (main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE7)
 				stopReadFlg = netReadYoungerDeclare7();
-			else if (main.engine.getState() == 55)
+			else if (main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE8)
 				stopReadFlg = netReadYoungerDeclare8();
-			else if (main.engine.getState() == 56)
+			else if (main.engine.getState() == GameEngine.STATE_YOUNGER_DECLARE9)
 				stopReadFlg = netReadYoungerDeclare9();
-			else if (main.engine.getState() == 57)
+			else if (main.engine.getState() == GameEngine.STATE_YOUNGER_REPIQUE_SEQUENCE)
 				stopReadFlg = netReadYoungerRepiqueSequence2();
-			else if (main.engine.getState() == 58)
+			else if (main.engine.getState() == GameEngine.STATE_YOUNGER_REPIQUE_SET)
 				stopReadFlg = netReadYoungerRepiqueSet2();
-			else if (main.engine.getState() == 60)
+			else if (main.engine.getState() == GameEngine.STATE_CARTE_ROUGE_YOUNGER)
 				stopReadFlg = netReadCarteRougeYounger2();
-			else if (main.engine.getState() == 62)
+			else if (main.engine.getState() == GameEngine.STATE_TRICK)
 				stopReadFlg = netReadTrick();
-			else if (main.engine.getState() == 61)
+			else if (main.engine.getState() == GameEngine.STATE_TRICK_PIQUE)
 				stopReadFlg = netReadElderPique2();
 
 		}
@@ -7682,7 +7669,7 @@ public class PanelView extends GeneralPanelView {
 	void netServer() throws IOException {
 
 		String inStr;
-		String stat;
+		String outStr;
 
 		// A failed protocol check leaves the stage at 0, so the next line is checked again.
 		if (netInitStage == 0) {
@@ -7694,8 +7681,8 @@ public class PanelView extends GeneralPanelView {
 			netInitStage++;
 		}
 		else if (netInitStage == 1) {
-			stat = getNetInitText();
-			main.net.write(stat);
+			outStr = getNetInitText();
+			main.net.write(outStr);
 			netInitStage++;
 		}
 		else if (netInitStage == 2) {
@@ -7705,8 +7692,8 @@ public class PanelView extends GeneralPanelView {
 			netInitStage++;
 		}
 		else if (netInitStage == 3) {
-			stat = netGetName();
-			main.net.write(stat);
+			outStr = netGetName();
+			main.net.write(outStr);
 			netInitStage++;
 		}
 		else if (netInitStage == 4) {
@@ -7764,10 +7751,10 @@ public class PanelView extends GeneralPanelView {
 					str = rData.getDataString();
 					// The resume string is encrypted with the same key that netClient uses to
 					// decrypt it.
-					str = Common.encrypt(str, "+%*$(!)%*/");
+					str = Common.encrypt(str, ENCRYPT_KEY);
 				}
 				else {
-					main.engine.setFirstCut(1);
+					main.engine.setFirstCut(GameEngine.PLAYER_S);
 					str = "none";
 				}
 				main.net.write(str);
@@ -7800,11 +7787,11 @@ public class PanelView extends GeneralPanelView {
 	void netClient() throws IOException {
 
 		String inStr;
-		String stat;
+		String outStr;
 
 		if (netInitStage == 0) {
-			stat = getNetInitText();
-			main.net.write(stat);
+			outStr = getNetInitText();
+			main.net.write(outStr);
 			netInitStage++;
 		}
 		else if (netInitStage == 1) {
@@ -7816,8 +7803,8 @@ public class PanelView extends GeneralPanelView {
 			netInitStage++;
 		}
 		else if (netInitStage == 2) {
-			stat = netGetName();
-			main.net.write(stat);
+			outStr = netGetName();
+			main.net.write(outStr);
 			netInitStage++;
 		}
 		else if (netInitStage == 3) {
@@ -7926,7 +7913,7 @@ public class PanelView extends GeneralPanelView {
 			inStr = main.net.read();
 			if (inStr == null) return;
 			// The client always takes first cut 2, whatever the server replies.
-			main.engine.setFirstCut(2);
+			main.engine.setFirstCut(GameEngine.PLAYER_N);
 			if (inStr.equals("disable")) {
 				// the server does not support resuming; keep the current data
 			}
@@ -7936,7 +7923,7 @@ public class PanelView extends GeneralPanelView {
 			}
 			else {
 				String str;
-				str = Common.decrypt(inStr, "+%*$(!)%*/");
+				str = Common.decrypt(inStr, ENCRYPT_KEY);
 				netResumingData = str;
 			}
 			netInitStage++;
@@ -7975,7 +7962,7 @@ public class PanelView extends GeneralPanelView {
 			main.log.data.setDealer(1);
 			main.log.data.setGameSettings(main.settings);
 			main.engine.newgame();
-			main.engine.setFirstCut(1);
+			main.engine.setFirstCut(GameEngine.PLAYER_S);
 			state = 6;
 			main.net.showConnected();
 		}
@@ -8005,7 +7992,7 @@ public class PanelView extends GeneralPanelView {
 		initFlg();
 		if (netResumingData == null) {
 			main.engine.newgame();
-			main.engine.setFirstCut(2);
+			main.engine.setFirstCut(GameEngine.PLAYER_N);
 			state = 5;
 			main.net.showConnected();
 		}
@@ -8028,7 +8015,7 @@ public class PanelView extends GeneralPanelView {
 	 */
 	void netWriteCut() throws IOException {
 		String dataString = main.engine.getCardLayout().getDataString();
-		dataString = Common.encrypt(dataString, "+%*$(!)%*/");
+		dataString = Common.encrypt(dataString, ENCRYPT_KEY);
 		main.net.write(dataString);
 	}
 
@@ -8039,12 +8026,12 @@ public class PanelView extends GeneralPanelView {
 
 		setTitleBar();
 
-		dataString = Common.decrypt(dataString, "+%*$(!)%*/");
+		dataString = Common.decrypt(dataString, ENCRYPT_KEY);
 		// The layout must be set before the state changes and the animation starts.
 		main.engine.getCardLayout().setDataString(dataString);
 
-		main.engine.setState(1);
-		main.engine.setGameState(1);
+		main.engine.setState(GameEngine.STATE_CUT);
+		main.engine.setGameState(GameEngine.GAME_STATE_CUT);
 		// Reset so the cut animation starts from its first step.
 		motionSeq = 0;
 		setAnimationCut();
@@ -8053,7 +8040,7 @@ public class PanelView extends GeneralPanelView {
 
 	void netWriteDeal() throws IOException {
 		String dataString = main.engine.getCardLayout().getDataString();
-		dataString = Common.encrypt(dataString, "+%*$(!)%*/");
+		dataString = Common.encrypt(dataString, ENCRYPT_KEY);
 		main.net.write(dataString);
 	}
 
@@ -8064,13 +8051,13 @@ public class PanelView extends GeneralPanelView {
 
 		setTitleBar();
 
-		dataString = Common.decrypt(dataString, "+%*$(!)%*/");
+		dataString = Common.decrypt(dataString, ENCRYPT_KEY);
 		main.engine.getCardLayout().setDataString(dataString);
 
 		// Reset so the deal animation starts from its first step.
 		motionSeq = 0;
-		main.engine.setState(2);
-		main.engine.setGameState(2);
+		main.engine.setState(GameEngine.STATE_DEAL);
+		main.engine.setGameState(GameEngine.GAME_STATE_DEAL);
 		setAnimationDeal();
 		return true;
 	}
@@ -8102,7 +8089,7 @@ public class PanelView extends GeneralPanelView {
 			if (args.length >= 2) {
 				// The opponent's selection is always stored under player 2, on both server and
 				// client.
-				main.engine.setSelectExchangeString(2, args[1]);
+				main.engine.setSelectExchangeString(GameEngine.PLAYER_N, args[1]);
 			}
 
 			clickExchange();
@@ -8210,7 +8197,7 @@ public class PanelView extends GeneralPanelView {
 
 			String[] args = str.split("#", -1);
 			if (args.length >= 2) {
-				main.engine.setSelectPointString(2, args[1]);
+				main.engine.setSelectPointString(GameEngine.PLAYER_N, args[1]);
 			}
 
 			clickPoint1();
@@ -8238,7 +8225,7 @@ public class PanelView extends GeneralPanelView {
 
 			String[] args = str.split("#", -1);
 			if (args.length >= 2) {
-				main.engine.setSelectPointString(2, args[1]);
+				main.engine.setSelectPointString(GameEngine.PLAYER_N, args[1]);
 			}
 
 			clickPoint2();
@@ -8362,7 +8349,7 @@ public class PanelView extends GeneralPanelView {
 
 			String[] args = str.split("#", -1);
 			if (args.length >= 2) {
-				main.engine.setSelectSequenceString(2, args[1]);
+				main.engine.setSelectSequenceString(GameEngine.PLAYER_N, args[1]);
 			}
 
 			clickSequence1();
@@ -8390,7 +8377,7 @@ public class PanelView extends GeneralPanelView {
 
 			String[] args = str.split("#", -1);
 			if (args.length >= 2) {
-				main.engine.setSelectSequenceString(2, args[1]);
+				main.engine.setSelectSequenceString(GameEngine.PLAYER_N, args[1]);
 			}
 
 			clickSequence2();
@@ -8516,7 +8503,7 @@ public class PanelView extends GeneralPanelView {
                 // clickSequence9 still runs.
                 String[] items = message.split("#", -1);
                 if (items.length >= 2) {
-                    main.engine.setSelectSequenceString(2, items[1]);
+                    main.engine.setSelectSequenceString(GameEngine.PLAYER_N, items[1]);
                 }
                 clickSequence9();
                 return true;
@@ -8591,7 +8578,7 @@ public class PanelView extends GeneralPanelView {
             } else if (message.startsWith("set1")) {
                 String[] items = message.split("#", -1);
                 if (items.length >= 2) {
-                    main.engine.setSelectSetString(2, items[1]);
+                    main.engine.setSelectSetString(GameEngine.PLAYER_N, items[1]);
                 }
                 clickSet1();
             } else {
@@ -8617,7 +8604,7 @@ public class PanelView extends GeneralPanelView {
             if (message.startsWith("set2")) {
                 String[] items = message.split("#", -1);
                 if (items.length >= 2) {
-                    main.engine.setSelectSetString(2, items[1]);
+                    main.engine.setSelectSetString(GameEngine.PLAYER_N, items[1]);
                 }
                 clickSet2();
             } else {
@@ -8727,7 +8714,7 @@ public class PanelView extends GeneralPanelView {
             if (message.startsWith("set9")) {
                 String[] items = message.split("#", -1);
                 if (items.length >= 2) {
-                    main.engine.setSelectSetString(2, items[1]);
+                    main.engine.setSelectSetString(GameEngine.PLAYER_N, items[1]);
                 }
                 clickSet9();
             } else {
@@ -8918,7 +8905,7 @@ public class PanelView extends GeneralPanelView {
             if (message.startsWith("yd5")) {
                 String[] items = message.split("#", -1);
                 if (items.length >= 2) {
-                    main.engine.setSelectSequenceString(2, items[1]);
+                    main.engine.setSelectSequenceString(GameEngine.PLAYER_N, items[1]);
                 }
                 clickYoungerDeclare5();
             } else if (netReadYoungerDeclare6(message)) {
@@ -8991,7 +8978,7 @@ public class PanelView extends GeneralPanelView {
             if (message.startsWith("yd8")) {
                 String[] items = message.split("#", -1);
                 if (items.length >= 2) {
-                    main.engine.setSelectSetString(2, items[1]);
+                    main.engine.setSelectSetString(GameEngine.PLAYER_N, items[1]);
                 }
                 clickYoungerDeclare8();
             } else if (netReadYoungerDeclare9(message)) {
@@ -9218,11 +9205,11 @@ public class PanelView extends GeneralPanelView {
         }
         // Next states 17, 25 and 36 need their selection data prepared before the forced redraw
         // below.
-        if (motionNextState == 17) {
+        if (motionNextState == GameEngine.STATE_POINT2) {
             setSelectDataPoint();
-        } else if (motionNextState == 25) {
+        } else if (motionNextState == GameEngine.STATE_SEQUENCE2) {
             setSelectDataSequence(false);
-        } else if (motionNextState == 36) {
+        } else if (motionNextState == GameEngine.STATE_SET2) {
             setSelectDataSet(false);
         }
         // The redraw comes after state, turn and selection data are updated, so the screen
@@ -9251,7 +9238,7 @@ public class PanelView extends GeneralPanelView {
             // When getFirstCut() is 1 the first popped card goes to N (index 0) and the second to
             // S; otherwise S gets the first. The s and n indices also pick the matching target
             // areas below.
-            if (main.engine.getFirstCut() == 1) {
+            if (main.engine.getFirstCut() == GameEngine.PLAYER_S) {
                 card[n = 0] = layout.pile.popCard();
                 card[s = 1] = layout.pile.popCard();
             } else {
@@ -9291,7 +9278,7 @@ public class PanelView extends GeneralPanelView {
             int s = 0, n = 0;
             // This index choice must mirror setAnimationCut, or cutS and cutN receive each other's
             // card.
-            if (main.engine.getFirstCut() == 1) {
+            if (main.engine.getFirstCut() == GameEngine.PLAYER_S) {
                 n = 0;
                 s = 1;
             } else {
@@ -9316,12 +9303,12 @@ public class PanelView extends GeneralPanelView {
             int younger = main.engine.checkCutWinner(layout.cutS, layout.cutN);
             // checkCutWinner returning 3 means the cut decided nothing. Any other value is taken
             // as the younger player, who also gets the first turn.
-            if (younger != 3) {
+            if (younger != GameEngine.NO_PLAYER) {
                 main.engine.setYounger(younger); // ヤンガーをセット
                 main.engine.setTurn(younger); // ヤンガーのターンをセット
                 main.engine.countDeal();
-                main.engine.setState(2);
-                main.engine.setGameState(2);
+                main.engine.setState(GameEngine.STATE_DEAL);
+                main.engine.setGameState(GameEngine.GAME_STATE_DEAL);
                 if (checkNet()) {
                     // ネットプレイ時，最初のディーラー側のみ配る
                     if (netFirstDealer == 1) {
@@ -9390,14 +9377,14 @@ public class PanelView extends GeneralPanelView {
 			DrawBitmap[] toList = new DrawBitmap[24];
 			
 			// playerIndex 1 means South. The deal starts with South unless getYounger() is 1.
-			int playerIndex = main.engine.getYounger() != 1 ? 1 : 0;
+			int playerIndex = main.engine.getYounger() != GameEngine.PLAYER_S ? 1 : 0;
 			
 			DrawBitmap psStock = getBitmapAreaStockPile();
 			
 			DrawBitmap[] psHandS = getBitmapAreaHandS();
 			DrawBitmap[] psHandN = getBitmapAreaHandN();
-			int playerIndexS = 0;
-			int playerIndexN = 0;
+			int handIndexS = 0;
+			int handIndexN = 0;
 			
 			// Switches receiver every 3 cards. Indices 0-2 go to one hand and 3-5 to the other, so
 			// 24 cards make 8 packets and 12 cards per hand. Both hand area arrays need at least
@@ -9409,13 +9396,13 @@ public class PanelView extends GeneralPanelView {
 				cardList[index] = cardLayout.pile.popCard();
 				if(playerIndex == 1) {
 					fromList[index] = psStock;
-					toList[index] = psHandS[playerIndexS];
-					playerIndexS++;
+					toList[index] = psHandS[handIndexS];
+					handIndexS++;
 				}
 				else {
 					fromList[index] = psStock;
-					toList[index] = psHandN[playerIndexN];
-					playerIndexN++;
+					toList[index] = psHandN[handIndexN];
+					handIndexN++;
 				}
 			}
 			
@@ -9480,7 +9467,7 @@ public class PanelView extends GeneralPanelView {
 			
 			Card[] cardList = mMoveAllTypeC.card;
 			
-			int playerIndex = main.engine.getYounger() != 1 ? 1 : 0;
+			int playerIndex = main.engine.getYounger() != GameEngine.PLAYER_S ? 1 : 0;
 			
 			for(index = 0; index < cardList.length; index++) {
 				if(index != 0 && index % 3 == 0) {		// Alternate 3-3-3, as setAnimationDeal animates
@@ -9517,8 +9504,8 @@ public class PanelView extends GeneralPanelView {
 			
 			changeTurn();
 			
-			main.engine.setState(3);
-			main.engine.setGameState(3);
+			main.engine.setState(GameEngine.STATE_EXCHANGE1);
+			main.engine.setGameState(GameEngine.GAME_STATE_EXCHANGE);
 			
 			stopAnimation(getThinkState());
 			return;
@@ -9530,19 +9517,19 @@ public class PanelView extends GeneralPanelView {
 	 * Turn 1 is South and turn 2 is North. Any other turn value starts nothing.
 	 */
 	void setAnimationFirstTrick() {
-		if(main.engine.getTurn() == 1) {
+		if(main.engine.getTurn() == GameEngine.PLAYER_S) {
 			setAnimationFirstTrickS();
 		}
-		else if(main.engine.getTurn() == 2) {
+		else if(main.engine.getTurn() == GameEngine.PLAYER_N) {
 			setAnimationFirstTrickN();
 		}
 	}
 	
 	void exitAnimationFirstTrick() {
-		if(main.engine.getTurn() == 1) {
+		if(main.engine.getTurn() == GameEngine.PLAYER_S) {
 			exitAnimationFirstTrickS();
 		}
-		else if(main.engine.getTurn() == 2) {
+		else if(main.engine.getTurn() == GameEngine.PLAYER_N) {
 			exitAnimationFirstTrickN();
 		}
 	}
@@ -9556,7 +9543,7 @@ public class PanelView extends GeneralPanelView {
 			
 			// Control setting 3 builds no card motion. The exit method still reads motionCardIndex
 			// and motionCard, so the caller must have set both.
-			if(main.settings.getControl() == 3) {
+			if(main.settings.getControl() == GameSettings.CONTROL_TAP_AND_DRAG) {
 				anmManager.init(8, 0);
 				startAnimation();
 				return;
@@ -9602,7 +9589,7 @@ public class PanelView extends GeneralPanelView {
 			main.engine.setTrickLeadPoint();
 			// Going to state 62 with checkPiqueElder true leaves the turn with the player who just
 			// led. In every other case the turn passes.
-			if(!(motionNextState == 62 && main.engine.checkPiqueElder())) {
+			if(!(motionNextState == GameEngine.STATE_TRICK && main.engine.checkPiqueElder())) {
 				changeTurn();
 			}
 			
@@ -9638,11 +9625,11 @@ public class PanelView extends GeneralPanelView {
 			DrawBitmap fromPos = psHandPrev[motionCardIndex];
 			DrawBitmap toPos = getBitmapAreaTrickCardN();
 			
-			int type = 0;
+			int listIndex = 0;
 			
 			setAnimationDataHandMove(
 					newCardList, fromList, toList, cardList, newCardN, 
-					psHandPrev, psHandNext, type
+					psHandPrev, psHandNext, listIndex
 			);
 			
 			setMotionPlayCardFlip(
@@ -9671,7 +9658,7 @@ public class PanelView extends GeneralPanelView {
 			
 			main.engine.setLeadPlayer(main.engine.getTurn());
 			main.engine.setTrickLeadPoint();
-			if(!(motionNextState == 62 && main.engine.checkPiqueElder())) {
+			if(!(motionNextState == GameEngine.STATE_TRICK && main.engine.checkPiqueElder())) {
 				changeTurn();
 			}
 			
@@ -9684,19 +9671,19 @@ public class PanelView extends GeneralPanelView {
 	}	
 	
 	void setAnimationTrick() {
-		if(main.engine.getTurn() == 1) {
+		if(main.engine.getTurn() == GameEngine.PLAYER_S) {
 			setAnimationTrickS();
 		}
-		else if(main.engine.getTurn() == 2) {
+		else if(main.engine.getTurn() == GameEngine.PLAYER_N) {
 			setAnimationTrickN();
 		}
 	}
 	
 	void exitAnimationTrick() {
-		if(main.engine.getTurn() == 1) {
+		if(main.engine.getTurn() == GameEngine.PLAYER_S) {
 			exitAnimationTrickS();
 		}
-		else if(main.engine.getTurn() == 2) {
+		else if(main.engine.getTurn() == GameEngine.PLAYER_N) {
 			exitAnimationTrickN();
 		}
 	}
@@ -9708,7 +9695,7 @@ public class PanelView extends GeneralPanelView {
 			
 			int cardCount;
 			
-			if(main.settings.getControl() == 3) {
+			if(main.settings.getControl() == GameSettings.CONTROL_TAP_AND_DRAG) {
 				anmManager.init(9, 0);
 				startAnimation();
 				return;
@@ -9761,8 +9748,8 @@ public class PanelView extends GeneralPanelView {
 					return;
 				}
 				// Otherwise South must acknowledge the trick in state 64.
-				main.engine.setTurn(1);
-				main.engine.setState(64);
+				main.engine.setTurn(GameEngine.PLAYER_S);
+				main.engine.setState(GameEngine.STATE_TRICK_CHECK);
 			}
 			else {
 				main.engine.setLeadPlayer(main.engine.getTurn());
@@ -9770,7 +9757,7 @@ public class PanelView extends GeneralPanelView {
 				if(!main.engine.checkPiqueElder()) {
 					changeTurn();
 				}
-				main.engine.setState(62);
+				main.engine.setState(GameEngine.STATE_TRICK);
 			}
 			
 			stopAnimation(getThinkState());
@@ -9801,11 +9788,11 @@ public class PanelView extends GeneralPanelView {
 			DrawBitmap fromPos = psHandPrev[motionCardIndex];
 			DrawBitmap toPos = getBitmapAreaTrickCardN();
 			
-			int type = 0;
+			int listIndex = 0;
 			
 			setAnimationDataHandMove(
 					newCardList, fromList, toList, cardList, newCardN, 
-					psHandPrev, psHandNext, type
+					psHandPrev, psHandNext, listIndex
 			);
 			
 			setMotionPlayCardFlip(
@@ -9837,8 +9824,8 @@ public class PanelView extends GeneralPanelView {
 					clickTrickCheck();
 					return;
 				}
-				main.engine.setTurn(1);
-				main.engine.setState(64);
+				main.engine.setTurn(GameEngine.PLAYER_S);
+				main.engine.setState(GameEngine.STATE_TRICK_CHECK);
 			}
 			else {
 				main.engine.setLeadPlayer(main.engine.getTurn());
@@ -9846,7 +9833,7 @@ public class PanelView extends GeneralPanelView {
 				if(!main.engine.checkPiqueElder()) {
 					changeTurn();
 				}
-				main.engine.setState(62);
+				main.engine.setState(GameEngine.STATE_TRICK);
 			}
 			
 			stopAnimation(getThinkState());
@@ -9912,7 +9899,7 @@ public class PanelView extends GeneralPanelView {
 			
 			// The loser's card is listed first. The exit method pushes cards in this order, so the
 			// winner's own card ends up on top of the waste.
-			if(motionTrickWinner == 1) {
+			if(motionTrickWinner == GameEngine.PLAYER_S) {
 				cardList[0] = cardLayout.cardN;
 				cardList[1] = cardLayout.cardS;
 				
@@ -9966,15 +9953,15 @@ public class PanelView extends GeneralPanelView {
 			// Points are awarded before countTrick, and the winner takes the next turn.
 			main.engine.setTrickWinPoint(motionTrickWinner);
 			
-			if(motionTrickWinner == 1) {
+			if(motionTrickWinner == GameEngine.PLAYER_S) {
 				cardLayout.wasteS.pushCard(mMoveAll.card[0]);
 				cardLayout.wasteS.pushCard(mMoveAll.card[1]);
-				setTurn(1);
+				setTurn(GameEngine.PLAYER_S);
 			}
 			else {
 				cardLayout.wasteN.pushCard(mMoveAll.card[0]);
 				cardLayout.wasteN.pushCard(mMoveAll.card[1]);
-				setTurn(2);
+				setTurn(GameEngine.PLAYER_N);
 			}
 			
 			main.engine.countTrick();
@@ -9982,7 +9969,7 @@ public class PanelView extends GeneralPanelView {
 			// When no further trick remains, the last-trick point goes to this winner and the deal
 			// ends.
 			if(main.engine.checkNextTrick()) {
-				main.engine.setState(62);
+				main.engine.setState(GameEngine.STATE_TRICK);
 				stopAnimation(getThinkState());
 			}
 			else {
@@ -9996,19 +9983,19 @@ public class PanelView extends GeneralPanelView {
 	}
 	
 	void setAnimationExchange() {
-		if(main.engine.getTurn() == 1) {
+		if(main.engine.getTurn() == GameEngine.PLAYER_S) {
 			setAnimationExchangeS();
 		}
-		else if(main.engine.getTurn() == 2) {
+		else if(main.engine.getTurn() == GameEngine.PLAYER_N) {
 			setAnimationExchangeN();
 		}
 	}
 
 	void exitAnimationExchange() {
-		if(main.engine.getTurn() == 1) {
+		if(main.engine.getTurn() == GameEngine.PLAYER_S) {
 			exitAnimationExchangeS();
 		}
-		else if(main.engine.getTurn() == 2) {
+		else if(main.engine.getTurn() == GameEngine.PLAYER_N) {
 			exitAnimationExchangeN();
 		}
 	}
@@ -10171,17 +10158,17 @@ public class PanelView extends GeneralPanelView {
 			// Returning before changeTurn keeps the turn with the same player, so the optional
 			// peep (state 9) or expose (state 13) follows the exchange directly. These happen only
 			// when enabled and the count is above zero.
-			if (main.engine.getState() == 4) {
+			if (main.engine.getState() == GameEngine.STATE_EXCHANGE1_MOVE) {
 				if (main.settings.getNetElderPeep() && main.engine.getPeepCount() > 0) {
-					main.engine.setState(9);
+					main.engine.setState(GameEngine.STATE_PEEP1);
 					stopAnimation(getThinkState());
 					
 					return;
 				}
 			}
-			else if (main.engine.getState() == 6){
+			else if (main.engine.getState() == GameEngine.STATE_EXCHANGE2_MOVE){
 				if (main.settings.getNetYoungerExpose() && main.engine.getExposeCount() > 0) {
-					main.engine.setState(13);
+					main.engine.setState(GameEngine.STATE_EXPOSE);
 					stopAnimation(getThinkState());
 					
 					return;
@@ -10189,12 +10176,12 @@ public class PanelView extends GeneralPanelView {
 			}
 			
 			changeTurn();
-			if (main.engine.getState() == 4) {
-				main.engine.setState(5);
+			if (main.engine.getState() == GameEngine.STATE_EXCHANGE1_MOVE) {
+				main.engine.setState(GameEngine.STATE_EXCHANGE2);
 			}
 			else {
-				main.engine.setState(16);
-				main.engine.setGameState(4);
+				main.engine.setState(GameEngine.STATE_POINT1);
+				main.engine.setGameState(GameEngine.GAME_STATE_POINT);
 				setSelectDataPoint();
 			}
 			stopAnimation(getThinkState());
@@ -10255,17 +10242,17 @@ public class PanelView extends GeneralPanelView {
 			
 			// Same ending as exitAnimationExchangeS: peep or expose keep the turn, otherwise state
 			// 4 goes to 5 and any other state starts play in state 16.
-			if (main.engine.getState() == 4) {
+			if (main.engine.getState() == GameEngine.STATE_EXCHANGE1_MOVE) {
 				if (main.settings.getNetElderPeep() && main.engine.getPeepCount() > 0) {
-					main.engine.setState(9);
+					main.engine.setState(GameEngine.STATE_PEEP1);
 					stopAnimation(getThinkState());
 					
 					return;
 				}
 			}
-			else if (main.engine.getState() == 6){
+			else if (main.engine.getState() == GameEngine.STATE_EXCHANGE2_MOVE){
 				if (main.settings.getNetYoungerExpose() && main.engine.getExposeCount() > 0) {
-					main.engine.setState(13);
+					main.engine.setState(GameEngine.STATE_EXPOSE);
 					stopAnimation(getThinkState());
 					
 					return;
@@ -10273,12 +10260,12 @@ public class PanelView extends GeneralPanelView {
 			}
 			
 			changeTurn();
-			if (main.engine.getState() == 4) {
-				main.engine.setState(5);
+			if (main.engine.getState() == GameEngine.STATE_EXCHANGE1_MOVE) {
+				main.engine.setState(GameEngine.STATE_EXCHANGE2);
 			}
 			else {
-				main.engine.setState(16);
-				main.engine.setGameState(4);
+				main.engine.setState(GameEngine.STATE_POINT1);
+				main.engine.setGameState(GameEngine.GAME_STATE_POINT);
 				setSelectDataPoint();
 			}
 			stopAnimation(getThinkState());
@@ -10335,7 +10322,7 @@ public class PanelView extends GeneralPanelView {
 			}
 			
 			changeTurn();
-			main.engine.setState(7);
+			main.engine.setState(GameEngine.STATE_CARTE_BLANCHE);
 			stopAnimation(getThinkState());
 			
 			return;
@@ -10346,20 +10333,20 @@ public class PanelView extends GeneralPanelView {
 	
 	void setAnimationPeep1()
 	{
-		if (main.engine.getTurn() == 1) {
+		if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 			setAnimationPeep1S();
 		}
-		else if (main.engine.getTurn() == 2) {
+		else if (main.engine.getTurn() == GameEngine.PLAYER_N) {
 			setAnimationPeep1N();
 		}
 	}
 	
 	void exitAnimationPeep1()
 	{
-		if (main.engine.getTurn() == 1) {
+		if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 			exitAnimationPeep1S();
 		}
-		else if (main.engine.getTurn() == 2) {
+		else if (main.engine.getTurn() == GameEngine.PLAYER_N) {
 			exitAnimationPeep1N();
 		}
 	}
@@ -10410,7 +10397,7 @@ public class PanelView extends GeneralPanelView {
 				// put card
 				cl.peep.pushCard(motionCardList[i]);
 			}
-			main.engine.setState(11);
+			main.engine.setState(GameEngine.STATE_PEEP2);
 			stopAnimation(getThinkState());
 			
 			return;
@@ -10470,7 +10457,7 @@ public class PanelView extends GeneralPanelView {
 			motionSeq++;
 		}
 		else if (motionSeq == 2) {
-			main.engine.setState(11);
+			main.engine.setState(GameEngine.STATE_PEEP2);
 			stopAnimation(getThinkState());
 			
 			return;
@@ -10483,7 +10470,7 @@ public class PanelView extends GeneralPanelView {
 	{
 		// Any turn other than 1 is treated as north here. Peep1 instead does nothing for values
 		// other than 1 and 2.
-		if (main.engine.getTurn() == 1) {
+		if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 			setAnimationPeep2S();
 		}
 		else {
@@ -10493,7 +10480,7 @@ public class PanelView extends GeneralPanelView {
 	
 	void exitAnimationPeep2()
 	{
-		if (main.engine.getTurn() == 1) {
+		if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 			exitAnimationPeep2S();
 		}
 		else {
@@ -10550,7 +10537,7 @@ public class PanelView extends GeneralPanelView {
 			}
 			
 			changeTurn();
-			main.engine.setState(5);
+			main.engine.setState(GameEngine.STATE_EXCHANGE2);
 			stopAnimation(getThinkState());
 			
 			return;
@@ -10601,7 +10588,7 @@ public class PanelView extends GeneralPanelView {
 			}
 			
 			changeTurn();
-			main.engine.setState(5);
+			main.engine.setState(GameEngine.STATE_EXCHANGE2);
 			stopAnimation(getThinkState());
 			
 			return;
@@ -10656,8 +10643,8 @@ public class PanelView extends GeneralPanelView {
 			
 			changeTurn();
 			// After the expose the turn passes, and play starts in state 16 with game state 4.
-			main.engine.setState(16);
-			main.engine.setGameState(4);
+			main.engine.setState(GameEngine.STATE_POINT1);
+			main.engine.setGameState(GameEngine.GAME_STATE_POINT);
 			setSelectDataPoint();
 			stopAnimation(getThinkState());
 			
@@ -10808,7 +10795,7 @@ public class PanelView extends GeneralPanelView {
 		// A result of 3 gives 0, a result equal to player gives 1, and anything else gives 2.
 		int ret = 2;
 		
-		if (result == 3) {
+		if (result == GameEngine.NO_PLAYER) {
 			ret = 0;
 		}
 		else if (player == result) {
