@@ -803,7 +803,7 @@ public abstract class GeneralPanelView {
 	 * 6 when the local player (turn 1) acts, else 5.
 	 */
 	int getThinkState() {
-		if (main.engine.getTurn() == 1) {
+		if (main.engine.getTurn() == GameEngine.PLAYER_S) {
 			return 6;
 		}
 		return 5;
